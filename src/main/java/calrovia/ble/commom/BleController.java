@@ -89,7 +89,7 @@ public class BleController {
 			connectionChanged=false;
 			// The previous client is closed before the retry thread starts.
 			closeGatt();
-			new Thread(new ReconnectTask(this)).start();;
+			new Thread(new GattConnectTask(this)).start();;
 		}else{
 			if(operatingMode==OperatingMode.TEST_OPERATING && stateListener!=null){
 				stateListener.onStateChanged(BluetoothState.BLUETOOTH_CONNECT_UNUSUAL);

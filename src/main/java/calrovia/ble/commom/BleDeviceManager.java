@@ -104,8 +104,8 @@ public class BleDeviceManager {
 	public static double getBasalMetabolism(double weightValue, int ageValue,
 			double heightValue, int sexType) {
 		double basalMetabolismValue = 0d;
-		basalMetabolismValue = BleDataConverter.computeBasalMetabolism(weightValue, ageValue,
-				heightValue, sexType);
+		basalMetabolismValue = BleDataConverter.calcBasalMetabolicRate(weightValue, ageValue,
+				heightValue, sexType, 0);
 		return basalMetabolismValue;
 	}
 
@@ -127,7 +127,7 @@ public class BleDeviceManager {
 	public static double getBodyWater(double weightValue, int ageValue,
 			double rValue, int sexType) {
 		double bodyWaterValue = 0d;
-		bodyWaterValue = BleDataConverter.computeBodyWater(weightValue, ageValue, rValue,
+		bodyWaterValue = BleDataConverter.calcBodyWater(weightValue, rValue,
 				sexType);
 		return bodyWaterValue;
 
@@ -146,7 +146,7 @@ public class BleDeviceManager {
 	 */
 	public static double getBone(double rValue, int sexType) {
 		double boneValue = 0d;
-		boneValue = BleDataConverter.computeBone(rValue, sexType);
+		boneValue = BleDataConverter.calcBoneMass(rValue, sexType);
 		return boneValue;
 	}
 
@@ -163,7 +163,7 @@ public class BleDeviceManager {
 		// Null or empty input returns null without calling the converter. The other list-based
 		// methods here follow the same rule.
 		if (null != dataList && dataList.size() > 0) {
-			sleepInfoValue = BleDataConverter.computeSleepDetail(dataList);
+			sleepInfoValue = BleDataConverter.buildSleepInfoDetail(dataList);
 		}
 		return sleepInfoValue;
 	}
@@ -189,8 +189,8 @@ public class BleDeviceManager {
 			double wcmValue, int sexType, int heightValue) {
 
 		double FATValue = 0d;
-		FATValue = BleDataConverter.computeFat(weightValue, ageValue, wcmValue,
-				sexType, heightValue);
+		FATValue = BleDataConverter.calcVisceralFat(weightValue, ageValue, wcmValue,
+				sexType);
 		return FATValue;
 	}
 
@@ -218,14 +218,16 @@ public class BleDeviceManager {
 	 *            阻抗（阻抗值R）
 	 * @param sexType
 	 *            用户性别
+	 * @param heightValue
+	 *            用户身高值
 	 * @return 肌肉率值
 	 * 
 	 */
 	public static double getMuscle(double weightValue, double rValue,
-			int sexType) {
+			int sexType, int heightValue) {
 
 		double muscleValue = 0d;
-		muscleValue = BleDataConverter.computeMuscle(weightValue, rValue, sexType);
+		muscleValue = BleDataConverter.calcFatFreeMass(weightValue, heightValue, rValue, sexType);
 		return muscleValue;
 	}
 
@@ -234,8 +236,8 @@ public class BleDeviceManager {
 	 */
 	public double getBodyFatRateValue(double weightValue, double heightValue, double rValue,
 			int ageValue, int sexType, double waistValue, int userType) {
-		return BleDataConverter.computeBodyFatRate(weightValue, heightValue, rValue,
-				ageValue, sexType, waistValue, userType);
+		return BleDataConverter.calcBodyFatPercent(weightValue, weightValue, heightValue,
+				sexType, ageValue, rValue, userType);
 	}
 
 	/**
@@ -254,7 +256,7 @@ public class BleDeviceManager {
 			List infoResults) {
 		List sleepInfoList = null;
 		if (null != infoResults && infoResults.size() > 0) {
-			sleepInfoList = BleDataConverter.computeSleepInfo(startTime, endTime,
+			sleepInfoList = BleDataConverter.getSleepInfoInRange(startTime, endTime,
 					infoResults);
 		}
 		return sleepInfoList;
@@ -275,7 +277,7 @@ public class BleDeviceManager {
 
 		List sleepAndActivityList = null;
 		if (null != rawDataList && rawDataList.size() > 0) {
-			sleepAndActivityList = BleDataConverter.computeSleepAndActivity(
+			sleepAndActivityList = BleDataConverter.convertToSleepInfos(
 					rawDataList, timeIntervel);
 		}
 		return sleepAndActivityList;
@@ -300,7 +302,7 @@ public class BleDeviceManager {
 	public List getStepInfo(List rawDataList, int TimeIntervel) {
 		List exerciseInfoList = null;
 		if (null != rawDataList && rawDataList.size() > 0) {
-			exerciseInfoList = BleDataConverter.computeStepInfo(rawDataList,
+			exerciseInfoList = BleDataConverter.getStepInfosByType(rawDataList,
 					TimeIntervel);
 		}
 		return exerciseInfoList;
@@ -665,7 +667,7 @@ public class BleDeviceManager {
 				this.isScanAllDevice = false;
 				enableScanServiceUuids.clear();
 			} else {
-				enableScanServiceUuids.addAll(lsDeviceData.getUuids(ServiceGroup.A2));
+				enableScanServiceUuids.addAll(lsDeviceData.getServiceUuids(ServiceGroup.A2));
 				isAddAll = true;
 				isScanAllDevice = isAddAll;
 			}
@@ -760,7 +762,7 @@ public class BleDeviceManager {
 			addBluetoothState(BluetoothState.BLUETOOTH_TURN_ON);
 			sendHandlerMessage(BluetoothState.BLUETOOTH_TURN_ON, 2);
 			if (isBleAvailable) {
-				testScanAndConnect(new TerminalTestCallback(this));
+				testScanAndConnect(new StateListenerAdapter(this));
 			}
 		}
 	}
@@ -805,7 +807,7 @@ public class BleDeviceManager {
 	 * 
 	 * @param reSetBleListener 扫描测试回调
 	 */
-	private void testScanAndConnect(ScanTestCallback reSetBleListener) {
+	private void testScanAndConnect(BluetoothStateListener2 reSetBleListener) {
 		if (reSetBleListener != null && bleConnector != null) {
 			if (bleControllerCallback != null) {
 				bleConnector.setListener(bleControllerCallback);

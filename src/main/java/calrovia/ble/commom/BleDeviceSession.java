@@ -25,7 +25,7 @@ public class BleDeviceSession {
 	boolean needsInit;
 	GattNode serviceTree;// 设备的服务列表
 	private int serviceIndex;// 读取服务标志
-	boolean discoveryDone;
+	boolean notified;
 	boolean readDone;
 	private BleEventHandler handler;
 	private BleController connection;
@@ -97,7 +97,7 @@ public class BleDeviceSession {
 	// Utilities
 	// =========================================================================
 
-	private UUID serviceUuidFor(DeviceType deviceType) {
+	UUID serviceUuidFor(DeviceType deviceType) {
 		// UNKNOWN yields null; any type not listed falls back to the device information service.
 		// deviceInfo must be set before any write helper calls this.
 		switch (deviceType) {
@@ -245,7 +245,7 @@ public class BleDeviceSession {
 	/**
 	 * True if any direct child has the UUID; a null node or one without children gives false.
 	 */
-	private boolean hasChildWithUuid(GattNode node, UUID u) {
+	boolean hasService(GattNode node, UUID u) {
 		if (node == null || node.getChildren().isEmpty()) {
 			return false;
 		}
@@ -276,7 +276,7 @@ public class BleDeviceSession {
 	 * Compares only array1.length bytes, so array2 must be at least that long; an empty array1
 	 * gives true.
 	 */
-	private boolean bytesEqual(byte[] array1, byte[] array2) {
+	boolean bytesEqual(byte[] array1, byte[] array2) {
 		boolean equal = true;
 
 		for (int i = 0; i < array1.length; i++) {
@@ -473,7 +473,7 @@ public class BleDeviceSession {
 			worker = new Thread(new ServiceDiscoveryTask(this));
 			serviceIndex = 0;// 要读取的服务标志
 			enqueueReads();// 查找并读取设备其他信息
-			discoveryDone = false;
+			notified = false;
 			readDone = false;
 
 			pairStep = 5;
@@ -519,8 +519,7 @@ public class BleDeviceSession {
 			pairStep = 9;
 			success = true;
 		} else if (pairStep == 9) {
-			// pairStep stays 9, so each further call at this step starts another NotifyRunnable;
-			// nothing in this method moves it to 10.
+			// NotifyRunnable moves pairStep to 10 before it sends the read request.
 			Thread notifyThread = new Thread(new NotifyRunnable(this));
 			notifyThread.start();
 			success = true;
@@ -653,8 +652,7 @@ public class BleDeviceSession {
 					alarmPending = false;
 				}
 			}
-			// uploadStep stays at stepAlarm; another call sends this alarm and starts
-			// AlarmRunnable again, and nothing in this method moves it to stepFinish.
+			// AlarmRunnable moves uploadStep to stepFinish before it sends the read request.
 			new Thread(new AlarmRunnable(this)).start();
 			success = true;
 

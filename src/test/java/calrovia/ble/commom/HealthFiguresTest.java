@@ -1,0 +1,83 @@
+package calrovia.ble.commom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+import calrovia.ble.bean.PedometerData;
+import calrovia.ble.bean.SleepAndExerciseInfo;
+import calrovia.ble.bean.SleepInfoDetail;
+import calrovia.ble.bean.StepInfo;
+
+/** Jobs 9 to 11: body composition, sleep analysis and step statistics through BleDeviceManager. */
+public class HealthFiguresTest {
+
+	private static PedometerData record(String date, int walkSteps, int sleepStatus, int level) {
+		PedometerData data = new PedometerData();
+		data.setDate(date);
+		data.setWalkSteps(walkSteps);
+		data.setSleepStatus(sleepStatus);
+		data.setIntensityLevel(level);
+		return data;
+	}
+
+	@Test
+	public void bodyCompositionUsesTheConverterFormulas() {
+		BleDeviceManager manager = BleDeviceManager.getInstance();
+		assertEquals(52.314, BleDeviceManager.getBodyWater(70, 30, 20, 1), 1e-9);
+		assertEquals(5.388, BleDeviceManager.getBone(70, 1), 1e-9);
+		assertEquals(921206.2304183929, BleDeviceManager.getFAT(70, 30, 80, 1, 175), 1e-6);
+		assertEquals(12875.355, BleDeviceManager.getMuscle(70, 500, 1, 175), 1e-9);
+		assertEquals(3058.1443151785716, BleDeviceManager.getBasalMetabolism(70, 30, 1.75, 1), 1e-9);
+		// Height 1.75 is rounded to 1.8 before bmi = 70 / 1.8² = 21.6; r 500 falls in factor 2.0.
+		assertEquals(12.38203, manager.getBodyFatRateValue(70, 1.75, 500, 0, 1, 80, 0), 1e-9);
+	}
+
+	@Test
+	public void sleepNightGivesPeriodsWakeUpsAndMinutes() {
+		BleDeviceManager manager = BleDeviceManager.getInstance();
+		// Status 3 at 23:14:59 closes the first period, so the 20-minute gap is not filled.
+		List<PedometerData> night = new ArrayList<PedometerData>(Arrays.asList(
+				record("2026-03-01 23:04:59", 0, 1, 1),
+				record("2026-03-01 23:09:59", 0, 1, 4),
+				record("2026-03-01 23:14:59", 0, 3, 4),
+				record("2026-03-01 23:34:59", 0, 1, 2),
+				record("2026-03-01 23:39:59", 0, 1, 5),
+				record("2026-03-01 23:42:00", 0, 1, 5),
+				record("2026-03-01 23:44:59", 0, 1, 0)));
+		List slots = manager.getSleepAndExerciseInfo(night, 0);
+		assertEquals(6, slots.size());
+		SleepAndExerciseInfo first = (SleepAndExerciseInfo) slots.get(0);
+		assertEquals(1, first.getType());
+		assertEquals(5 * 60 * 1000, first.getEndTimeMillis() - first.getStartTimeMillis());
+
+		SleepInfoDetail detail = BleDeviceManager.getDetailByInfoList(slots);
+		assertEquals(Arrays.asList("2026-03-01 23:04:59", "2026-03-01 23:34:59"), detail.getStartSleepTime());
+		assertEquals(Arrays.asList("2026-03-01 23:14:59", "2026-03-01 23:44:59"), detail.getWakeUpTime());
+		assertEquals(2, detail.getTimeWakeUp());
+		assertEquals(15, detail.getDeepSleep());
+		assertEquals(15, detail.getSomnolence());
+		assertEquals(2, detail.getAvgLevel());
+
+		assertNull(manager.getSleepAndExerciseInfo(new ArrayList(), 0));
+		assertNull(BleDeviceManager.getDetailByInfoList(new ArrayList()));
+	}
+
+	@Test
+	public void stepsArePerDayTotalsAndHourlyDifferences() {
+		BleDeviceManager manager = BleDeviceManager.getInstance();
+		List days = manager.getStepInfo(new ArrayList<PedometerData>(Arrays.asList(
+				record("2026-03-01 08:00:00", 1000, 0, 0),
+				record("2026-03-01 20:00:00", 5000, 0, 0),
+				record("2026-03-02 09:00:00", 300, 0, 0))), 1);
+		assertEquals(2, days.size());
+		assertEquals(5000, ((StepInfo) days.get(0)).getSteps());
+		assertEquals(300, ((StepInfo) days.get(1)).getSteps());
+		assertNull(manager.getStepInfo(new ArrayList(), 1));
+	}
+}
