@@ -57,9 +57,6 @@ public class BleController {
 			if(i<data.length-1)
 				hexString+="-";
 		}
-		// Only the first byte's digits survive: {0x0A, 0xFF} builds "0a-ff" and returns "0A". An
-		// empty array returns "".
-		if(hexString.length()>2) hexString=hexString.substring(0, 2);
 		return hexString.toUpperCase();
 	}
 

@@ -2597,13 +2597,13 @@ public class BleDataConverter
                     exerciseTimeT = oldExerciseTimeTemp - firstExerciseTimeTemp;
                 }
                 else if (tempvalueArray.size() == 1 && i != 1)
-                {// 只有一条数据时，与当前组的最大值求差
-                    steps = ((PedometerData) tempvalueArray.get(0)).getWalkSteps() + ((PedometerData) tempvalueArray.get(0)).getRunSteps() - totalSteps; // 解决存储的ArrayList只有一个值的问题
-                    walkStepsT = ((PedometerData) tempvalueArray.get(0)).getWalkSteps() - walkSteps;
-                    runStepsT = ((PedometerData) tempvalueArray.get(0)).getRunSteps() - runSteps;
-                    caloriesT = ((PedometerData) tempvalueArray.get(0)).getCalories() - calories;
-                    distanceT = ((PedometerData) tempvalueArray.get(0)).getDistance() - distance;
-                    exerciseTimeT = ((PedometerData) tempvalueArray.get(0)).getExerciseTime() - exerciseTime;
+                {// 只有一条数据时，与上一组的最大值求差
+                    steps = ((PedometerData) tempvalueArray.get(0)).getWalkSteps() + ((PedometerData) tempvalueArray.get(0)).getRunSteps() - oldTotoalSteps; // 解决存储的ArrayList只有一个值的问题
+                    walkStepsT = ((PedometerData) tempvalueArray.get(0)).getWalkSteps() - oldWalkSteps;
+                    runStepsT = ((PedometerData) tempvalueArray.get(0)).getRunSteps() - oldRunSteps;
+                    caloriesT = ((PedometerData) tempvalueArray.get(0)).getCalories() - oldCalories;
+                    distanceT = ((PedometerData) tempvalueArray.get(0)).getDistance() - oldDistance;
+                    exerciseTimeT = ((PedometerData) tempvalueArray.get(0)).getExerciseTime() - oldExerciseTime;
                     if (steps < 0)
                     {
                         steps = 0;// 这个时间戳内的值减去最大值差为负数，过滤

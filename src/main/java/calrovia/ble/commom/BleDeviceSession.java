@@ -123,14 +123,15 @@ public class BleDeviceSession {
 
 	final void dispatchNotification(UUID service, UUID serviceGuid,
 			byte[] payload) {
-		// Action codes: 5 blood pressure, 7 height, 4 pedometer. Kitchen action 6 is not reached
-		// from here.
+		// Action codes: 5 blood pressure, 7 height, 4 pedometer, 6 kitchen.
 		if (service.equals(BleUuids.BLOOD_PRESSURE_SERVICE_UUID)) {
 			dispatchMeasurement(payload, 5);
 		} else if (service.equals(BleUuids.HEIGHT_SERVICE_UUID)) {
 			dispatchMeasurement(payload, 7);
 		} else if (service.equals(BleUuids.PEDOMETER_SERVICE_UUID)) {
 			dispatchMeasurement(payload, 4);
+		} else if (service.equals(BleUuids.KITCHEN_SCALE_SERVICE_UUID)) {
+			dispatchMeasurement(payload, 6);
 		} else if (service.equals(BleUuids.WEIGHT_SCALE_SERVICE_UUID)) {
 			if (serviceGuid
 					.equals(BleUuids.WEIGHT_SCLAE_MEASUREMENT_CHARACTERISTIC_UUID)) {

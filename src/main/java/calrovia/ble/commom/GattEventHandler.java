@@ -32,7 +32,6 @@ class GattEventHandler extends BluetoothGattCallback{
 	public void onCharacteristicChanged(BluetoothGatt gatt,
 			BluetoothGattCharacteristic characteristic) {
 		byte[] data=characteristic.getValue();
-		// Only the first byte is logged.
 		Log.d(controller.tag+1, "特征改变changed byte data="+controller.bytesToHex(data));
 		UUID characterUuid=characteristic.getUuid();
 		UUID serviceUuid=characteristic.getService().getUuid();

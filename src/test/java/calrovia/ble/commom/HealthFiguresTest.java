@@ -79,5 +79,16 @@ public class HealthFiguresTest {
 		assertEquals(5000, ((StepInfo) days.get(0)).getSteps());
 		assertEquals(300, ((StepInfo) days.get(1)).getSteps());
 		assertNull(manager.getStepInfo(new ArrayList(), 1));
+
+		// The 11:00 hour has one record and is measured from the 10:00 hour's maximum.
+		List hours = manager.getStepInfo(new ArrayList<PedometerData>(Arrays.asList(
+				record("2026-03-01 10:05:00", 1000, 0, 0),
+				record("2026-03-01 10:40:00", 1500, 0, 0),
+				record("2026-03-01 11:20:00", 1800, 0, 0),
+				record("2026-03-01 12:10:00", 2000, 0, 0))), 0);
+		assertEquals(3, hours.size());
+		assertEquals(500, ((StepInfo) hours.get(0)).getSteps());
+		assertEquals(300, ((StepInfo) hours.get(1)).getSteps());
+		assertEquals(200, ((StepInfo) hours.get(2)).getSteps());
 	}
 }
