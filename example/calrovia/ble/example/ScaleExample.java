@@ -105,7 +105,7 @@ public class ScaleExample {
 				new StandInDevice(DeviceType.GLUCOSE_METER, "00:11:22:33:44:53", "Glucose meter")
 						.deviceInformation("Maker", "GM1", "2A3B4C5D6E7F", "H1", "F1", "S1")
 						.packet(BleUuids.GLUCOSE_MEASUREMENT_CHARACTERISTIC_UUID,
-								new byte[] { 0x02, 0x41, 0, (byte) 0xEA, 0x07, 3, 1, 8, 30, 0, 0x3A, (byte) 0xF0, 0x11 }) };
+								new byte[] { 0x06, 0x41, 0, (byte) 0xEA, 0x07, 3, 1, 8, 30, 0, 0x3A, (byte) 0xF0, 0x11 }) };
 		for (StandInDevice device : devices) {
 			device.start();
 		}
@@ -120,9 +120,6 @@ public class ScaleExample {
 
 		manager.toPairDevice(scale);
 		done.tryAcquire(20, TimeUnit.SECONDS);
-		// The pairing's indication thread paces itself at 300 ms a characteristic and can outlive
-		// the pairing; a new connection right away would meet it.
-		Thread.sleep(1000);
 		manager.getDeviceMeasurementData(scale);
 		done.tryAcquire(20, TimeUnit.SECONDS);
 		manager.getDeviceMeasurementData(meter);

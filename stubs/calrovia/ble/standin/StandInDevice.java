@@ -88,6 +88,7 @@ public class StandInDevice implements BluetoothGattConnectionInterceptor {
 		return ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
 	}
 
+	/** The serial doubles as the system id; a null software revision is served but not readable. */
 	public StandInDevice deviceInformation(String manufacturer, String model, String serial,
 			String hardware, String firmware, String software) {
 		deviceInformation.put(BleUuids.DEVICEINFO_SERVICE_MANUFACTURER_CHARACTERISTIC_UUID, manufacturer);
@@ -95,8 +96,8 @@ public class StandInDevice implements BluetoothGattConnectionInterceptor {
 		deviceInformation.put(BleUuids.DEVICEINFO_SERVICE_SERIAL_NUMBER_CHARACTERISTIC_UUID, serial);
 		deviceInformation.put(BleUuids.DEVICEINFO_SERVICE_HARDWARE_REVISION_CHARACTERISTIC_UUID, hardware);
 		deviceInformation.put(BleUuids.DEVICEINFO_SERVICE_FIRMWARE_REVISION_CHARACTERISTIC_UUID, firmware);
-		deviceInformation.put(BleUuids.DEVICEINFO_SERVICE_SOFTWARE_REVISION_CHARACTERISTIC_UUID, software);
 		deviceInformation.put(BleUuids.DEVICEINFO_SERVICE_SYSTEM_ID_CHARACTERISTIC_UUID, serial);
+		deviceInformation.put(BleUuids.DEVICEINFO_SERVICE_SOFTWARE_REVISION_CHARACTERISTIC_UUID, software);
 		return this;
 	}
 
@@ -200,9 +201,13 @@ public class StandInDevice implements BluetoothGattConnectionInterceptor {
 		BluetoothGattService information = new BluetoothGattService(BleUuids.DEVICEINFO_SERVICE_UUID,
 				BluetoothGattService.SERVICE_TYPE_PRIMARY);
 		for (Map.Entry<UUID, String> entry : deviceInformation.entrySet()) {
+			boolean readable = entry.getValue() != null;
 			BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(entry.getKey(),
-					BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
-			characteristic.setValue(entry.getValue().getBytes(StandardCharsets.US_ASCII));
+					readable ? BluetoothGattCharacteristic.PROPERTY_READ : BluetoothGattCharacteristic.PROPERTY_WRITE,
+					BluetoothGattCharacteristic.PERMISSION_READ);
+			if (readable) {
+				characteristic.setValue(entry.getValue().getBytes(StandardCharsets.US_ASCII));
+			}
 			information.addCharacteristic(characteristic);
 		}
 		BluetoothGattService own = new BluetoothGattService(serviceUuid(), BluetoothGattService.SERVICE_TYPE_PRIMARY);

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.UUID;
 
 import calrovia.ble.bean.GattNode;
@@ -100,6 +101,8 @@ public class BleController {
 		if(gatt!=null){
 			gatt.disconnect();
 			gatt.close();
+			// The tree described the closed client; the next one has none until its discovery.
+			deviceTree.setChildren(new ArrayList<GattNode>());
 		}
 		
 	}
@@ -119,6 +122,7 @@ public class BleController {
 		connectionChanged=false;
 		servicesDiscovered=false;
 		connectCount=0;
+		closeGatt();
 		device=bluetoothAdapter.getRemoteDevice(deviceAddress);
 		gatt=device.connectGatt(context, false, gattCallback);
 		
@@ -192,7 +196,8 @@ public class BleController {
 		int prop=character.getProperties();
 		if((prop&BluetoothGattCharacteristic.PROPERTY_NOTIFY)!=0){
 			BluetoothGattDescriptor descriptor=character.getDescriptor(descriptorUuid);
-			descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+			descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+					: BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 			success=gatt.writeDescriptor(descriptor);
 		}else{
 			Log.d("connect","character没有notify权限");
@@ -258,6 +263,7 @@ public class BleController {
 		this.directConnect=true;
 		servicesDiscovered=false;
 		connectCount=0;
+		closeGatt();
 		device=bluetoothAdapter.getRemoteDevice(deviceAddr);
 		gatt=device.connectGatt(context, false, gattCallback);
 		return true;		
@@ -277,7 +283,8 @@ public class BleController {
 		int prop=character.getProperties();
 		if((prop&BluetoothGattCharacteristic.PROPERTY_INDICATE)!=0){
 			BluetoothGattDescriptor descriptor=character.getDescriptor(descriptorUuid);
-			descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+			descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
+					: BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 			success=gatt.writeDescriptor(descriptor);
 		}else{
 			return success;

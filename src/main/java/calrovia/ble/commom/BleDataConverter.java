@@ -66,11 +66,12 @@ public class BleDataConverter
         double factor = 0;
         if (weight != 0 && height1 != 0 && height2 != 0 && sex != 0 && val != 0)
         {
-            // Inputs are rounded half-up to one decimal first. bmi is height1 / height2² rounded
-            // the same way: 70 and 1.75 give 70 / 3.0625 = 22.857, which rounds to 22.9.
+            // Inputs are rounded half-up to one decimal first, and height2, in metres, to two. bmi is
+            // height1 / height2² rounded to one decimal: 70 and 1.75 give 70 / 3.0625 = 22.857,
+            // which rounds to 22.9.
             weight = new BigDecimal(weight).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             height1 = new BigDecimal(height1).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-            height2 = new BigDecimal(height2).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            height2 = new BigDecimal(height2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             bmi = new BigDecimal(height1 / (height2 * height2)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             // Level 0 is the table method: factor comes from the age group, the bmi band and the
             // val band. A val of 860 or more leaves factor 0, but offset is then fixed at 1.96.
@@ -398,9 +399,14 @@ public class BleDataConverter
             }
         }
 
+        // fillPedometerGaps reads the last element unconditionally, so a range that holds no record
+        // returns null, as an empty list does. That call also sets sleep status 0 on the records.
+        if (results.size() == 0)
+        {
+
+            return null;
+        }
         List apList = new ArrayList();
-        // results must hold at least one record here, because fillPedometerGaps reads its last
-        // element unconditionally. That call also sets sleep status 0 on the records themselves.
         apList = fillPedometerGaps(results);
         List<SleepAndExerciseInfo> info = new ArrayList<>();
         for (int i = 0; i < apList.size(); i++)
@@ -528,12 +534,13 @@ public class BleDataConverter
             sleep = convertToSleepInfos(sports, 1);
 
             // 合并两个集合
-            for (int i = 0; i < values.size(); i++)
+            // Either pass gives null when no record has its kind of sleep status.
+            for (int i = 0; values != null && i < values.size(); i++)
             {
 
                 dataResult.add(values.get(i));
             }
-            for (int i = 0; i < sleep.size(); i++)
+            for (int i = 0; sleep != null && i < sleep.size(); i++)
             {
 
                 dataResult.add(sleep.get(i));
@@ -1199,7 +1206,9 @@ public class BleDataConverter
                 returnData.bodyMovementDetection = 1;
                 break;
             }
-            switch (ms & 0x0001)
+            // Bit 0 body movement, bit 1 cuff fit, bit 2 irregular pulse, bits 3–4 pulse rate range
+            // and bit 5 measurement position.
+            switch ((ms & 0x0002) >>> 1)
             {
             case 0x00:
                 returnData.cuffFitDetection = 0;
@@ -1208,7 +1217,7 @@ public class BleDataConverter
                 returnData.cuffFitDetection = 1;
                 break;
             }
-            switch (ms & 0x0001)
+            switch ((ms & 0x0004) >>> 2)
             {
             case 0x00:
                 returnData.irregularPulseDetection = 0;
@@ -1218,7 +1227,7 @@ public class BleDataConverter
                 break;
 
             }
-            switch (ms & 0x0003)
+            switch ((ms & 0x0018) >>> 3)
             {
             case 0x00:
                 returnData.pulseRateRangeDetection = 0;
@@ -1230,7 +1239,7 @@ public class BleDataConverter
                 returnData.pulseRateRangeDetection = 2;
                 break;
             }
-            switch (ms & 0x0001)
+            switch ((ms & 0x0020) >>> 5)
             {
             case 0x00:
                 returnData.measurementPosition = 0;
@@ -1331,7 +1340,8 @@ public class BleDataConverter
 
         returnBytes[0] = intToBytes(digits)[0];
         returnBytes[1] = intToBytes(digits)[1];
-        returnBytes[2] = intToBytes(digits)[2];
+        // intToBytes keeps only two bytes, so the third comes from bits 16–23 here.
+        returnBytes[2] = (byte) ((digits & 0x00ff0000) >>> 16);
 
         returnBytes[3] = (byte) exponent;
         return returnBytes;
@@ -2031,14 +2041,14 @@ public class BleDataConverter
             }
         }
 
-        // Bit 0x04 only chooses the unit label; no bytes are read for it.
+        // Bit 0x04 only chooses the unit label (set: mol/L, clear: kg/L); no bytes are read for it.
         if (((byte) (Flags & 0x04)) == 0x04)
         {
-            returnData.setUnit("kg/L");
+            returnData.setUnit("mol/L");
         }
         if (((byte) (Flags & 0x04)) == 0x00)
         {
-            returnData.setUnit("mol/L");
+            returnData.setUnit("kg/L");
         }
         // 是否存在：传感器状态注释
         if (((byte) (Flags & 0x08)) == 0x08)
@@ -2046,7 +2056,7 @@ public class BleDataConverter
             byte[] sensorStates = new byte[2];
             sensorStates[0] = bysArrays[i++];
             sensorStates[1] = bysArrays[i++];
-            byte sensorStatesValue = (byte) BleDataConverter.bytesToUnsignedShort(sensorStates);
+            int sensorStatesValue = BleDataConverter.bytesToUnsignedShort(sensorStates);
 
             // 0x01：测量时电池电量低
             if ((sensorStatesValue & 0x01) == 0x01)

@@ -342,7 +342,10 @@ public class BleDeviceManager {
 			deviceType = DeviceType.UNKNOWN;
 			isScanAllDevice = true;
 			// Results are handled on their own looper thread, so BleEventHandler runs off the
-			// thread that called initialize.
+			// thread that called initialize. A repeated initialize ends the previous one.
+			if (resultHandlerThread != null) {
+				resultHandlerThread.quitSafely();
+			}
 			resultHandlerThread = new HandlerThread("ResultsHandler");
 			resultHandlerThread.start();
 			myResultsHandler = new BleEventHandler(this,resultHandlerThread.getLooper());
@@ -718,7 +721,7 @@ public class BleDeviceManager {
 	 * @param stateListener 蓝牙状态监听器
 	 */
 	public void checkTerminalBluetoothState(BluetoothStateListener stateListener) {
-		if (stateListener != null) {
+		if (initFlags && stateListener != null) {
 			// A listener is required because every failing step of the check calls it directly.
 			isTestOperatingMode = true;
 			this.bleStateListener = stateListener;

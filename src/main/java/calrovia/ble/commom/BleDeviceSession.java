@@ -228,13 +228,10 @@ public class BleDeviceSession {
 			handler.sendMessage(m);
 			break;
 		case 8:
-			// 完整数据
+			// 完整数据: the weight that dispatchNotification merged with this append packet
 			m = handler.obtainMessage();
 			m.arg1 = 48;
-			WeightData tempWeightData = BleDataConverter
-					.parseWeightData(measurement);
-			WeightData weightData = BleDataConverter.fillWeightData(
-					tempWeightData, measurement);
+			WeightData weightData = lastWeight;
 			weightData.setDeviceId(deviceInfo.getDeviceId());
 			m.obj = weightData;
 			handler.sendMessage(m);
@@ -332,8 +329,7 @@ public class BleDeviceSession {
 				deviceInfo.setSoftwareVersion(bytesToString(measurement));
 			} else if (serviceGuid
 					.equals(BleUuids.DEVICEINFO_SERVICE_SYSTEM_ID_CHARACTERISTIC_UUID)) {
-				// The read value is not used; the result is always "0" + "fffe" + "0" = "0fffe0".
-				deviceInfo.setSystemId(Long.toHexString(0) + Long.toHexString(65534) + Long.toHexString(0));
+				deviceInfo.setSystemId(bytesToHex(measurement));
 			}
 		}
 	}
@@ -639,14 +635,8 @@ public class BleDeviceSession {
 			success = true;
 
 		} else if (uploadStep == stepAlarm) {
-			// This alarm is built here and always sent; the alarmClock field is only sent at
-			// stepSync.
-			AlarmClock alarm = new AlarmClock();
-			alarm.setAlarmTimes(7); // 设置有几组
-			alarm.setDay1(127);// 设置周几
-			alarm.setHour1(10);// 设置时
-			alarm.setMinute1(45);// 设置分
-			alarmPending = true;
+			// The app's alarm is sent here only if it is still pending; stepSync normally sent it.
+			AlarmClock alarm = alarmClock;
 			if (alarm != null) {
 				if (alarmPending) {
 					sendAlarmClock(alarm);
@@ -754,12 +744,13 @@ public class BleDeviceSession {
 					return;
 				}
 
-				// Characteristics without PROPERTY_READ are skipped; if none remain, this returns
-				// without reading or starting worker.
+				// Characteristics without PROPERTY_READ are skipped; if none remain, worker starts
+				// as it does after the last read.
 				while ((service.children.get(serviceIndex).properties & BluetoothGattCharacteristic.PROPERTY_READ) == 0) {
 					serviceIndex++;
 
 					if (serviceIndex >= service.children.size()) {
+						worker.start();
 						return;
 					}
 

@@ -242,7 +242,12 @@ public class GlucoseConnector
 			{
 				this.discoverIndex += 1;
 				if (this.discoverIndex >= localService.children.size())
+				{
+					// No readable characteristic is left: publish and move on as above.
+					notifyResult(this.deviceInfo, 0, 0);
+					advanceStep();
 					return;
+				}
 
 			}
 			localGattNode2 = (GattNode) localService.children

@@ -63,9 +63,10 @@ public class DeviceJobsTest {
 		return device;
 	}
 
+	/** The software revision, last in the information service, is not readable. */
 	private static StandInDevice device(DeviceType type, String address, String name) {
 		return new StandInDevice(type, address, name)
-				.deviceInformation("Maker", "M1", "0A1B2C3D4E5F", "H1", "F1", "S1").keys(PASSWORD, KEY);
+				.deviceInformation("Maker", "M1", "0A1B2C3D4E5F", "H1", "F1", null).keys(PASSWORD, KEY);
 	}
 
 	private static LSDeviceInfo paired(DeviceType type, String address) {
@@ -188,14 +189,27 @@ public class DeviceJobsTest {
 
 	@Test
 	public void downloadDeliversEachDeviceTypesMeasurements() throws Exception {
-		start(device(DeviceType.WEIGHT_SCALE, "00:11:22:33:44:08", "0WS201")
-				.packet(BleUuids.WEIGHT_SCLAE_MEASUREMENT_CHARACTERISTIC_UUID, WEIGHT_70_5));
+		// 70.5 kg; then 70.6 kg with the append flag in its status byte, and its append packet (20.0 % fat).
+		StandInDevice scale = start(device(DeviceType.WEIGHT_SCALE, "00:11:22:33:44:08", "0WS201")
+				.packet(BleUuids.WEIGHT_SCLAE_MEASUREMENT_CHARACTERISTIC_UUID, WEIGHT_70_5)
+				.packet(BleUuids.WEIGHT_SCLAE_MEASUREMENT_CHARACTERISTIC_UUID,
+						new byte[] { 0x10, (byte) 0x94, 0x1B, 0x00, (byte) 0xFE, 0x10 })
+				.packet(BleUuids.WEIGHT_SCLAE_APPEND_MEASUREMENT_CHARACTERISTIC_UUID,
+						new byte[] { 0x04, 0, 0, 0, 0, (byte) 0xC8, (byte) 0xF0 }));
+		AlarmClock alarm = new AlarmClock();
+		alarm.setAlarmTimes(1);
+		alarm.setHour1(7);
+		assertTrue(manager.setAlarmClock(alarm));
 		assertTrue(manager.getDeviceMeasurementData(paired(DeviceType.WEIGHT_SCALE, "00:11:22:33:44:08")));
 		WeightData weight = (WeightData) app.next("weight")[1];
 		assertEquals(70.5, weight.getWeight(), 1e-6);
 		assertTrue(ShadowLog.getLogsForTag("BLEControler1").stream()
 				.anyMatch(log -> log.msg.endsWith("changed byte data=00-8A-1B-00-FE")));
+		WeightData merged = (WeightData) app.next("weight")[1];
+		assertEquals(70.6, merged.getWeight(), 1e-5);
+		assertEquals(20.0, merged.getBodyFatRatio(), 1e-6);
 		assertEquals(0, app.next("finish")[2]);
+		assertArrayEquals(alarm.getBytes(), scale.lastWritten(0x07));
 
 		start(device(DeviceType.PEDOMETER, "00:11:22:33:44:09", "0PD401")
 				.packet(BleUuids.UPLOAD_INFORMATION_OR_EVENT_CHARACTERISTIC_UUID, new byte[] { 0, (byte) 0xD2, 0x04, 0 }));
@@ -204,11 +218,18 @@ public class DeviceJobsTest {
 		assertEquals(0, app.next("finish")[2]);
 
 		start(device(DeviceType.BLOOD_PRESSURE, "00:11:22:33:44:0A", "0BP301")
-				.packet(BleUuids.UPLOAD_INFORMATION_OR_EVENT_CHARACTERISTIC_UUID, new byte[] { 0, 0x78, 0, 0x50, 0, 0x5D, 0 }));
+				.packet(BleUuids.UPLOAD_INFORMATION_OR_EVENT_CHARACTERISTIC_UUID,
+						new byte[] { 0x10, 0x78, 0, 0x50, 0, 0x5D, 0, 0x2E, 0 }));
 		assertTrue(manager.getDeviceMeasurementData(paired(DeviceType.BLOOD_PRESSURE, "00:11:22:33:44:0A")));
 		BloodPressureData pressure = (BloodPressureData) app.next("bloodPressure")[1];
 		assertEquals(120, pressure.getSystolic(), 1e-9);
 		assertEquals(80, pressure.getDiastolic(), 1e-9);
+		// Status 0x002E: no body movement, loose cuff, irregular pulse, rate above range, bad position.
+		assertEquals(BloodPressureData.BODY_MOVEMENT_DETECTION_NO_BODY_MOVEMENT, pressure.bodyMovementDetection);
+		assertEquals(BloodPressureData.CUFF_TOO_LOOSE, pressure.cuffFitDetection);
+		assertEquals(BloodPressureData.IRREGULAR_PULSE_DETECTED, pressure.irregularPulseDetection);
+		assertEquals(BloodPressureData.PULSE_RATE_EXCEEDS_UPPER_LIMIT, pressure.pulseRateRangeDetection);
+		assertEquals(BloodPressureData.IMPROPER_MEASUREMENT_POSITION, pressure.measurementPosition);
 		assertEquals(0, app.next("finish")[2]);
 
 		start(device(DeviceType.HEIGHT_SCALE, "00:11:22:33:44:0B", "0HS501")
@@ -229,7 +250,8 @@ public class DeviceJobsTest {
 
 	@Test
 	public void glucoseMeterGivesItsInfoAndRecords() throws Exception {
-		byte[] record = { 0x02, 0x41, 0x00, (byte) 0xEA, 0x07, 3, 1, 8, 30, 0, 0x3A, (byte) 0xF0, 0x11 };
+		// Flags: concentration in mol/L and a sensor status of 0x0100 (temperature too low).
+		byte[] record = { 0x0E, 0x41, 0x00, (byte) 0xEA, 0x07, 3, 1, 8, 30, 0, 0x3A, (byte) 0xF0, 0x11, 0x00, 0x01 };
 		start(device(DeviceType.GLUCOSE_METER, "00:11:22:33:44:0D", "Glucose meter").packet(
 				BleUuids.GLUCOSE_MEASUREMENT_CHARACTERISTIC_UUID, record));
 		GlucoseDeviceInfo meter = new GlucoseDeviceInfo();
@@ -241,6 +263,8 @@ public class DeviceJobsTest {
 		GlucoseData reading = (GlucoseData) app.next("glucose")[1];
 		assertEquals(65, reading.getSequenceNumber());
 		assertEquals(5.8, reading.getConcentration(), 1e-6);
+		assertEquals("mol/L", reading.getUnit());
+		assertTrue(reading.isSENSOR_TEMPERATURE_TOO_LOW_FOR_VALID_TEST_OR_RESULT_AT_TIME_OF_MEASUREMENT());
 		assertEquals(2026, reading.baseTime.getYear());
 		assertEquals(0, app.next("finish")[2]);
 	}

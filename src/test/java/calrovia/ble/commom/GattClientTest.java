@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.bluetooth.BluetoothGattDescriptor;
+
 import calrovia.ble.bean.BleUuids;
 import calrovia.ble.bean.GattNode;
 import calrovia.ble.standin.StandInDevice;
@@ -114,6 +116,10 @@ public class GattClientTest {
 		assertTrue(controller.enableIndicate(SERVICE, BleUuids.UPLOAD_INFORMATION_OR_EVENT_CHARACTERISTIC_UUID,
 				BleUuids.DESCRIPTOR_UUID, true));
 		assertArrayEquals(new byte[] { (byte) 0xA1, 5, 6, 7, 8 }, (byte[]) next("changed")[2]);
+		assertTrue(controller.enableIndicate(SERVICE, BleUuids.UPLOAD_INFORMATION_OR_EVENT_CHARACTERISTIC_UUID,
+				BleUuids.DESCRIPTOR_UUID, false));
+		assertArrayEquals(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE,
+				descriptorValue(SERVICE, BleUuids.UPLOAD_INFORMATION_OR_EVENT_CHARACTERISTIC_UUID));
 
 		// Paths the device lacks, and properties a characteristic lacks, are refused.
 		assertFalse(controller.readCharacteristic(SERVICE, UUID.randomUUID()));
@@ -124,6 +130,23 @@ public class GattClientTest {
 		assertFalse(controller.enableIndicate(SERVICE, BleUuids.DOWNLOAD_INFORMATION_OR_COMMAND_CHARACTERISTIC_UUID,
 				BleUuids.DESCRIPTOR_UUID, true));
 		assertTrue(controller.disconnect());
+	}
+
+	private byte[] descriptorValue(UUID service, UUID character) {
+		return controller.gatt.getService(service).getCharacteristic(character).getDescriptor(BleUuids.DESCRIPTOR_UUID)
+				.getValue();
+	}
+
+	@Test
+	public void notificationsAreSwitchedOff() throws Exception {
+		device = new StandInDevice(DeviceType.GLUCOSE_METER, ADDRESS, "Glucose meter");
+		device.start();
+		assertTrue(controller.connectDirect(ADDRESS));
+		next("services");
+		UUID glucose = BleUuids.GLUCOSE_MEASUREMENT_CHARACTERISTIC_UUID;
+		assertTrue(controller.enableNotify(BleUuids.GLUCOSE_SEVICE_UUID, glucose, BleUuids.DESCRIPTOR_UUID, false));
+		assertArrayEquals(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE,
+				descriptorValue(BleUuids.GLUCOSE_SEVICE_UUID, glucose));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package calrovia.ble.commom;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -19,6 +20,7 @@ public class HealthFiguresTest {
 
 	private static PedometerData record(String date, int walkSteps, int sleepStatus, int level) {
 		PedometerData data = new PedometerData();
+		data.setDeviceId("0A1B2C3D4E5F");
 		data.setDate(date);
 		data.setWalkSteps(walkSteps);
 		data.setSleepStatus(sleepStatus);
@@ -34,15 +36,19 @@ public class HealthFiguresTest {
 		assertEquals(921206.2304183929, BleDeviceManager.getFAT(70, 30, 80, 1, 175), 1e-6);
 		assertEquals(12875.355, BleDeviceManager.getMuscle(70, 500, 1, 175), 1e-9);
 		assertEquals(3058.1443151785716, BleDeviceManager.getBasalMetabolism(70, 30, 1.75, 1), 1e-9);
-		// Height 1.75 is rounded to 1.8 before bmi = 70 / 1.8² = 21.6; r 500 falls in factor 2.0.
-		assertEquals(12.38203, manager.getBodyFatRateValue(70, 1.75, 500, 0, 1, 80, 0), 1e-9);
+		// bmi = 70 / 1.75² = 22.9 (height in metres keeps its centimetres); r 500 falls in factor 2.0.
+		assertEquals(14.46333, manager.getBodyFatRateValue(70, 1.75, 500, 0, 1, 80, 0), 1e-9);
 	}
 
 	@Test
-	public void sleepNightGivesPeriodsWakeUpsAndMinutes() {
-		BleDeviceManager manager = BleDeviceManager.getInstance();
-		// Status 3 at 23:14:59 closes the first period, so the 20-minute gap is not filled.
-		List<PedometerData> night = new ArrayList<PedometerData>(Arrays.asList(
+	public void float32EncodingKeepsAThirdMantissaByte() {
+		// 1234.56 is mantissa 123456 (0x01E240) with exponent −2.
+		assertArrayEquals(new byte[] { 0x40, (byte) 0xE2, 0x01, -2 }, BleDataConverter.encodeFloat32(1234.56f));
+	}
+
+	/** Each call sorts, and so empties, the list it is given. */
+	private static List<PedometerData> night() {
+		return new ArrayList<PedometerData>(Arrays.asList(
 				record("2026-03-01 23:04:59", 0, 1, 1),
 				record("2026-03-01 23:09:59", 0, 1, 4),
 				record("2026-03-01 23:14:59", 0, 3, 4),
@@ -50,7 +56,13 @@ public class HealthFiguresTest {
 				record("2026-03-01 23:39:59", 0, 1, 5),
 				record("2026-03-01 23:42:00", 0, 1, 5),
 				record("2026-03-01 23:44:59", 0, 1, 0)));
-		List slots = manager.getSleepAndExerciseInfo(night, 0);
+	}
+
+	@Test
+	public void sleepNightGivesPeriodsWakeUpsAndMinutes() {
+		BleDeviceManager manager = BleDeviceManager.getInstance();
+		// Status 3 at 23:14:59 closes the first period, so the 20-minute gap is not filled.
+		List slots = manager.getSleepAndExerciseInfo(night(), 0);
 		assertEquals(6, slots.size());
 		SleepAndExerciseInfo first = (SleepAndExerciseInfo) slots.get(0);
 		assertEquals(1, first.getType());
@@ -66,6 +78,11 @@ public class HealthFiguresTest {
 
 		assertNull(manager.getSleepAndExerciseInfo(new ArrayList(), 0));
 		assertNull(BleDeviceManager.getDetailByInfoList(new ArrayList()));
+		// A night with no awake record merges into its sleep slots alone.
+		assertEquals(6, manager.getSleepAndExerciseInfo(night(), 2).size());
+		// A range that holds none of the records gives null, as an empty list does.
+		long midnight = BleDataConverter.parseDateToMillis("2026-03-02 00:00:00");
+		assertNull(manager.getSleepAndExerciseInfo(midnight, midnight + 3600000, night()));
 	}
 
 	@Test
