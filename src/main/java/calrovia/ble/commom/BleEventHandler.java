@@ -20,37 +20,37 @@ public class BleEventHandler extends Handler
 {
 	final BleDeviceManager manager;
 
-	public BleEventHandler(BleDeviceManager paramBleDeviceManager,
-			Looper paramLooper)
+	public BleEventHandler(BleDeviceManager manager,
+			Looper looper)
 	{
-		super(paramLooper);
+		super(looper);
 
-		manager = paramBleDeviceManager;
+		this.manager = manager;
 	}
 
 	/**
 	 * Only these four states reach the listener; others are dropped, and nothing is sent when no
-	 * listener is set. Scan results always pass 0, not paramInt.
+	 * listener is set. Scan results always pass 0, not actionId.
 	 */
 	private void dispatchBleState(
-			BluetoothState paramBluetoothState, int paramInt)
+			BluetoothState state, int actionId)
 	{
 		if (manager.bleStateListener != null)
 		{
-			switch (paramBluetoothState)
+			switch (state)
 			{
 			case OS_SDK_VERSION_GREATER_THAN_18:
-				manager.bleStateListener.onOsVersion(paramBluetoothState, paramInt);
+				manager.bleStateListener.onOsVersion(state, actionId);
 				break;
 			case SUPPORT_BLUETOOTH_LOW_ENERGY:
 				manager.bleStateListener
-						.onLowEnergyFunction(paramBluetoothState);
+						.onLowEnergyFunction(state);
 				break;
 			case BLUETOOTH_TURN_ON:
-				manager.bleStateListener.onBluetoothEnabled(paramBluetoothState);
+				manager.bleStateListener.onBluetoothEnabled(state);
 				break;
 			case BLUETOOTH_SCAN_NORMAL:
-				manager.bleStateListener.onScanFunction(paramBluetoothState, 0);
+				manager.bleStateListener.onScanFunction(state, 0);
 				break;
 			default:
 				break;
@@ -115,7 +115,7 @@ public class BleEventHandler extends Handler
 						.connectTestDevice(manager.currentTestDeviceAddress);
 			}
 			dispatchBleState(
-					(BluetoothState) message.obj,
+					state,
 					message.arg2);
 			break;
 		case 47:

@@ -1,5 +1,6 @@
 package calrovia.ble.commom;
 
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -50,24 +51,24 @@ public class GlucoseConnector
 	int step;
 	GlucoseData glucoseData;
 
-	private String bytesToString(byte[] paramArrayOfByte)
+	private String bytesToString(byte[] bytes)
 	{
-		char[] arrayOfChar = new char[paramArrayOfByte.length];
-		for (int i = 0; i < paramArrayOfByte.length; i++)
-			arrayOfChar[i] = (char) paramArrayOfByte[i];
-		String localObject = "";
-		for (int j = 0; j < arrayOfChar.length; j++)
-			localObject = localObject + arrayOfChar[j];
-		return localObject;
+		char[] buffer = new char[bytes.length];
+		for (int i = 0; i < bytes.length; i++)
+			buffer[i] = (char) bytes[i];
+		String returnString = "";
+		for (int j = 0; j < buffer.length; j++)
+			returnString = returnString + buffer[j];
+		return returnString;
 	}
 
 	/**
 	 * 消息回调
-	 * @param deviceInfo
+	 * @param result
 	 * @param arg1
 	 * @param arg2
 	 */
-	void notifyResult(Object deviceInfo, int arg1, int arg2)
+	void notifyResult(Object result, int arg1, int arg2)
 	{
 		// Translates to BleEventHandler codes: 0 to 5 (device info), 1 to 51 (reading), 2 to 0
 		// (status in arg2), 3 to 3 (finished, arg2 0 or -1). Other values send nothing.
@@ -76,13 +77,13 @@ public class GlucoseConnector
 		{
 		case 0:
 			msg = handler.obtainMessage();
-			msg.obj = (GlucoseDeviceInfo) deviceInfo;
+			msg.obj = result;
 			msg.arg1 = 5;
 			handler.sendMessage(msg);
 			break;
 		case 1:
 			msg = handler.obtainMessage();
-			msg.obj = (GlucoseData) deviceInfo;
+			msg.obj = result;
 			msg.arg1 = 51;
 			msg.arg2 = arg2;
 			handler.sendMessage(msg);
@@ -105,29 +106,29 @@ public class GlucoseConnector
 		}
 	}
 
-	final void handleDeviceInfo(UUID paramUUID1, UUID paramUUID2,
-			byte[] paramArrayOfByte)
+	final void handleDeviceInfo(UUID service, UUID characteristic,
+			byte[] value)
 	{
 		// Values from other services or unlisted characteristics are dropped.
-		if (paramUUID1.equals(BleUuids.DEVICEINFO_SERVICE_UUID))
-			if (paramUUID2
+		if (service.equals(BleUuids.DEVICEINFO_SERVICE_UUID))
+			if (characteristic
 					.equals(BleUuids.DEVICEINFO_SERVICE_MANUFACTURER_CHARACTERISTIC_UUID))
-				deviceInfo.setManufactureName(bytesToString(paramArrayOfByte));
-			else if (paramUUID2
+				deviceInfo.setManufactureName(bytesToString(value));
+			else if (characteristic
 					.equals(BleUuids.DEVICEINFO_SERVICE_MODEL_CHARACTERISTIC_UUID))
-				deviceInfo.setModelNumber(bytesToString(paramArrayOfByte));
-			else if (paramUUID2
+				deviceInfo.setModelNumber(bytesToString(value));
+			else if (characteristic
 					.equals(BleUuids.DEVICEINFO_SERVICE_SERIAL_NUMBER_CHARACTERISTIC_UUID))
-				deviceInfo.setDeviceSn(bytesToString(paramArrayOfByte));
-			else if (paramUUID2
+				deviceInfo.setDeviceSn(bytesToString(value));
+			else if (characteristic
 					.equals(BleUuids.DEVICEINFO_SERVICE_HARDWARE_REVISION_CHARACTERISTIC_UUID))
-				deviceInfo.setHardwareVersion(bytesToString(paramArrayOfByte));
-			else if (paramUUID2
+				deviceInfo.setHardwareVersion(bytesToString(value));
+			else if (characteristic
 					.equals(BleUuids.DEVICEINFO_SERVICE_FIRMWARE_REVISION_CHARACTERISTIC_UUID))
-				deviceInfo.setFirmwareVersion(bytesToString(paramArrayOfByte));
-			else if (paramUUID2
+				deviceInfo.setFirmwareVersion(bytesToString(value));
+			else if (characteristic
 					.equals(BleUuids.DEVICEINFO_SERVICE_SOFTWARE_REVISION_CHARACTERISTIC_UUID))
-				deviceInfo.setSoftwareVersion(bytesToString(paramArrayOfByte));
+				deviceInfo.setSoftwareVersion(bytesToString(value));
 	}
 
 	/**
@@ -138,22 +139,22 @@ public class GlucoseConnector
 	 */
 	boolean containsUuid(GattNode servicesNode, UUID uuid)
 	{
-		boolean bool = false;
+		boolean found = false;
 		// A null or childless node gives false. Only direct children are compared.
 		if ((servicesNode != null) && (!servicesNode.getChildren().isEmpty()))
 		{
-			Iterator localIterator = servicesNode.getChildren().iterator();
-			while (localIterator.hasNext())
+			Iterator<GattNode> iterator = servicesNode.getChildren().iterator();
+			while (iterator.hasNext())
 			{
-				GattNode localProfile = (GattNode) localIterator.next();
-				if (localProfile.getUuid().equals(uuid))
+				GattNode child = iterator.next();
+				if (child.getUuid().equals(uuid))
 				{
-					bool = true;
+					found = true;
 					break;
 				}
 			}
 		}
-		return bool;
+		return found;
 	}
 
 	final boolean advanceStep()
@@ -206,9 +207,8 @@ public class GlucoseConnector
 
 	private boolean enableNotification()
 	{
-		UUID paramUUID = BleUuids.DESCRIPTOR_UUID;
 		gattController.enableNotify(BleUuids.GLUCOSE_SEVICE_UUID,
-				BleUuids.GLUCOSE_MEASUREMENT_CHARACTERISTIC_UUID, paramUUID,
+				BleUuids.GLUCOSE_MEASUREMENT_CHARACTERISTIC_UUID, BleUuids.DESCRIPTOR_UUID,
 				true);
 		// Only the setCharacteristicNotification result is returned; the descriptor write result
 		// is ignored.
@@ -222,14 +222,14 @@ public class GlucoseConnector
 		// Issues at most one read per call. onCharacteristicRead calls back in for the next one,
 		// so only one read is outstanding at a time. discoverIndex points at the next
 		// characteristic to try.
-		Iterator localIterator = services.children.iterator();
-		while (localIterator.hasNext())
+		Iterator<GattNode> iterator = services.children.iterator();
+		while (iterator.hasNext())
 		{
-			GattNode localService = (GattNode) localIterator.next();
-			GattNode localGattNode2;
-			if (!localService.uuid.equals(BleUuids.DEVICEINFO_SERVICE_UUID))
+			GattNode service = iterator.next();
+			GattNode characteristic;
+			if (!service.uuid.equals(BleUuids.DEVICEINFO_SERVICE_UUID))
 				continue;
-			if (this.discoverIndex >= localService.children.size())
+			if (this.discoverIndex >= service.children.size())
 			{
 				// All characteristics are read: publish the collected info and move on to enabling
 				// notifications.
@@ -238,10 +238,10 @@ public class GlucoseConnector
 				return;
 			}
 			// 跳过不可读的特征
-			while ((0x2 & ((GattNode) localService.children.get(this.discoverIndex)).properties) == 0)
+			while ((BluetoothGattCharacteristic.PROPERTY_READ & service.children.get(this.discoverIndex).properties) == 0)
 			{
 				this.discoverIndex += 1;
-				if (this.discoverIndex >= localService.children.size())
+				if (this.discoverIndex >= service.children.size())
 				{
 					// No readable characteristic is left: publish and move on as above.
 					notifyResult(this.deviceInfo, 0, 0);
@@ -250,10 +250,10 @@ public class GlucoseConnector
 				}
 
 			}
-			localGattNode2 = (GattNode) localService.children
+			characteristic = service.children
 					.get(this.discoverIndex);
-			gattController.readCharacteristic(localService.uuid,
-					localGattNode2.uuid);
+			gattController.readCharacteristic(service.uuid,
+					characteristic.uuid);
 			this.discoverIndex += 1;
 		}
 

@@ -15,14 +15,14 @@ class GlucoseGattCallback extends BleEventListener
 {
 	final GlucoseConnector connector;
 
-	GlucoseGattCallback(GlucoseConnector paramGattConnector)
+	GlucoseGattCallback(GlucoseConnector connector)
 	{
-		connector = paramGattConnector;
+		this.connector = connector;
 	}
 
 	@Override
-	public void onCharacteristicChanged(UUID paramUUID1, UUID paramUUID2,
-			byte[] paramArrayOfByte)
+	public void onCharacteristicChanged(UUID serviceUuid, UUID characteristicUuid,
+			byte[] value)
 	{
 		// 已连接且处于等待测量数据阶段
 		if ((connector.status == 2)
@@ -30,7 +30,7 @@ class GlucoseGattCallback extends BleEventListener
 		{
 			// Each notification replaces the previous glucoseData and is sent on at once.
 			connector.glucoseData = BleDataConverter
-					.parseGlucoseData(paramArrayOfByte);
+					.parseGlucoseData(value);
 			this.connector.notifyResult(connector.glucoseData, 1, 0);
 		}
 	}
@@ -93,11 +93,11 @@ class GlucoseGattCallback extends BleEventListener
 	}
 
 	@Override
-	public void onCharacteristicRead(UUID paramUUID1, UUID paramUUID2,
-			byte[] paramArrayOfByte)
+	public void onCharacteristicRead(UUID serviceUuid, UUID characteristicUuid,
+			byte[] value)
 	{
 		// The service UUID is filtered in handleDeviceInfo, then the next read is issued.
-		connector.handleDeviceInfo(paramUUID1, paramUUID2, paramArrayOfByte);
+		connector.handleDeviceInfo(serviceUuid, characteristicUuid, value);
 		connector.readCharacteristics();
 	}
 }
