@@ -11,7 +11,6 @@ import java.util.UUID;
 import calrovia.ble.bean.AlarmClock;
 import calrovia.ble.bean.BleUuids;
 import calrovia.ble.bean.BloodPressureData;
-import calrovia.ble.bean.DataHolder;
 import calrovia.ble.bean.GattNode;
 import calrovia.ble.bean.HeightData;
 import calrovia.ble.bean.LSDeviceInfo;
@@ -231,9 +230,8 @@ public class BleDeviceSession {
 			// 完整数据: the weight that dispatchNotification merged with this append packet
 			m = handler.obtainMessage();
 			m.arg1 = 48;
-			WeightData weightData = lastWeight;
-			weightData.setDeviceId(deviceInfo.getDeviceId());
-			m.obj = weightData;
+			lastWeight.setDeviceId(deviceInfo.getDeviceId());
+			m.obj = lastWeight;
 			handler.sendMessage(m);
 			break;
 		default:
@@ -456,7 +454,7 @@ public class BleDeviceSession {
 			// 连接设备
 			success = connection.connectDirect(deviceInfo.getDeviceAddress());
 
-			if (success == true) {
+			if (success) {
 				pairStep = 3;
 			} else {
 				sendStatus(0);
@@ -531,8 +529,7 @@ public class BleDeviceSession {
 			pairStep = 0;
 
 			// 通知前台刷新列表
-			Log.d(new StringBuilder(String.valueOf(logTag)).append(41)
-					.toString(), "返回配对成功");
+			Log.d(logTag + 41, "返回配对成功");
 			sendDeviceMessage(deviceInfo, 0);
 			success = true;
 		}
@@ -579,7 +576,7 @@ public class BleDeviceSession {
 		{
 			// 连接设备
 			success = connection.connectDirect(deviceInfo.getDeviceAddress());
-			if (success == true) {
+			if (success) {
 				uploadStep = stepReadInfo;
 			} else {
 				sendStatus(0);
@@ -589,8 +586,7 @@ public class BleDeviceSession {
 			}
 		}
 		else if (uploadStep == stepReadInfo) {
-			Log.d(new StringBuilder(String.valueOf(logTag)).append(42)
-					.toString(), "读取设备信息");
+			Log.d(logTag + 42, "读取设备信息");
 			// Assigned before enqueueReads for the same reason as in pairing.
 			worker = new Thread(new ReconnectTask(this));
 			serviceIndex = 0;
@@ -636,10 +632,9 @@ public class BleDeviceSession {
 
 		} else if (uploadStep == stepAlarm) {
 			// The app's alarm is sent here only if it is still pending; stepSync normally sent it.
-			AlarmClock alarm = alarmClock;
-			if (alarm != null) {
+			if (alarmClock != null) {
 				if (alarmPending) {
-					sendAlarmClock(alarm);
+					sendAlarmClock(alarmClock);
 					alarmPending = false;
 				}
 			}
@@ -656,8 +651,7 @@ public class BleDeviceSession {
 			uploadStep = stepEnd;
 
 			// 通知前台刷新列表
-			Log.d(new StringBuilder(String.valueOf(logTag)).append(42)
-					.toString(), "返回数据上传成功");
+			Log.d(logTag + 42, "返回数据上传成功");
 
 			sendSyncMessage(0);
 			success = true;
@@ -671,7 +665,6 @@ public class BleDeviceSession {
 	 * types with empty branches, returns -1.
 	 */
 	final int getDataType() {
-		DataHolder dataHolder = new DataHolder();
 		if (deviceInfo.getDeviceType().equals(DeviceType.PEDOMETER)) {
 			if (pedometerInfo != null) {
 				return 4;// 计步数据
@@ -698,7 +691,6 @@ public class BleDeviceSession {
 	}
 
 	final void handleDataTransfer() {
-		DataHolder dataHolder = new DataHolder();
 
 		if (dataType == 4) {// 计步数据
 			// Pedometer transfer takes two calls. Each sends the current state; the second marks
@@ -769,7 +761,6 @@ public class BleDeviceSession {
 	// 对设备信息服务和设备类型服务中拥有Indicate属性的特征开启通知
 	final void enableNotifications() throws InterruptedException {
 		Thread.sleep(100);
-		UUID ENABLE_NOTIFICATION_VALUE = BleUuids.DESCRIPTOR_UUID;
 
 		for (GattNode service : serviceTree.children) {
 			UUID serviceUuid = service.uuid;
@@ -783,12 +774,11 @@ public class BleDeviceSession {
 						// enableIndications uses the reverse order. Each enabled characteristic is
 						// followed by a 300 ms pause so the GATT requests go out one at a time.
 						connection.enableIndicate(service.uuid, serviceChar.uuid,
-								ENABLE_NOTIFICATION_VALUE, true);
+								BleUuids.DESCRIPTOR_UUID, true);
 
 						connection.setCharacteristicNotification(service.uuid,
 								serviceChar.uuid, true);
-						Log.d(new StringBuilder(String.valueOf(logTag))
-								.append(51).toString(), serviceChar.uuid
+						Log.d(logTag + 51, serviceChar.uuid
 								.toString());
 
 						// 等待300毫秒，触发下一个
@@ -801,10 +791,8 @@ public class BleDeviceSession {
 
 	// 与enableNotifications相同，但先开启通知再写描述符
 	final void enableIndications() throws InterruptedException {
-		UUID intendedCharacteristic = BleUuids.UPLOAD_INFORMATION_OR_EVENT_CHARACTERISTIC_UUID;
 		Thread.sleep(100);
 
-		UUID ENABLE_NOTIFICATION_VALUE = BleUuids.DESCRIPTOR_UUID;
 
 		for (GattNode service : serviceTree.children) {
 			UUID serviceUuid = service.uuid;
@@ -819,10 +807,9 @@ public class BleDeviceSession {
 						connection.setCharacteristicNotification(service.uuid,
 								serviceChar.uuid, true);
 						connection.enableIndicate(service.uuid, serviceChar.uuid,
-								ENABLE_NOTIFICATION_VALUE, true);
+								BleUuids.DESCRIPTOR_UUID, true);
 
-						Log.d(new StringBuilder(String.valueOf(logTag))
-								.append(52).toString(), serviceChar.uuid
+						Log.d(logTag + 52, serviceChar.uuid
 								.toString());
 
 						// 等待300毫秒，触发下一个Indications
@@ -888,7 +875,7 @@ public class BleDeviceSession {
 
 	public boolean pair(LSDeviceInfo ds) {
 		deviceInfo = ds;
-		Log.d(new StringBuilder(String.valueOf(logTag)).append(21).toString(),
+		Log.d(logTag + 21,
 				"pair address" + deviceInfo.getDeviceAddress());
 		// 设置Mode以及Step
 		mode = modePair;
@@ -906,7 +893,7 @@ public class BleDeviceSession {
 	public boolean upload(LSDeviceInfo ds) {
 		deviceInfo = ds;
 		key = new byte[4];
-		Log.d(new StringBuilder(String.valueOf(logTag)).append(22).toString(),
+		Log.d(logTag + 22,
 				"upload address" + deviceInfo.getDeviceAddress());
 		mode = modeUpload;
 		uploadStep = stepStart;
