@@ -11,7 +11,7 @@ class AlarmRunnable implements Runnable {
     public void run() {
         // stepFinish is set first; the device answers the request with its stored measurements
         // and then disconnects, which ends the upload.
-        connection.uploadStep = 27;
+        connection.uploadStep = connection.stepFinish;
         connection.sendReadRequest();
     }
 }

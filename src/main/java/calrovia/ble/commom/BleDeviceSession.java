@@ -48,28 +48,28 @@ public class BleDeviceSession {
 	private final int msgWeight = 3;
 
 	// 设备操作模式
-	private final int modeIdle = 0;// 空闲
-	private final int modePair = 1;// 配对
-	private final int modeUpload = 2;// 更新数据
+	final int modeIdle = 0;// 空闲
+	final int modePair = 1;// 配对
+	final int modeUpload = 2;// 更新数据
 
 	// 同步步骤
-	private final int stepStart = 20;
-	private final int stepReadInfo = 21;
-	private final int stepInitInfo = 22;
-	private final int stepAuth = 23;
-	private final int stepSync = 24;
-	private final int stepAlarm = 25;
-	private final int stepNotify = 26;
-	private final int stepFinish = 27;
-	private final int stepEnd = 29;
+	final int stepStart = 20;
+	final int stepReadInfo = 21;
+	final int stepInitInfo = 22;
+	final int stepAuth = 23;
+	final int stepSync = 24;
+	final int stepAlarm = 25;
+	final int stepNotify = 26;
+	final int stepFinish = 27;
+	final int stepEnd = 29;
 	private int subStep;// 数据上传过程中步骤管理
 
 	// 配对步骤
-	private final int pairStepBroadcast = 5;
-	private final int pairStepAuth = 6;
-	private final int pairStepSync = 8;
-	private final int pairStepNotify = 9;
-	private final int stepLimit = 10;
+	final int pairStepBroadcast = 5;
+	final int pairStepAuth = 6;
+	final int pairStepSync = 8;
+	final int pairStepNotify = 9;
+	final int stepLimit = 10;
 
 	// 全局变量
 	public PedometerUserInfo pedometerInfo;// 计步数据
@@ -387,7 +387,7 @@ public class BleDeviceSession {
 	final void restartPairing() {
 		sendStatus(0);
 		mode = modeIdle;
-		uploadStep = stepEnd;// 29
+		uploadStep = stepEnd;
 		connection.disconnect();
 
 		sendSyncMessage(-1);
@@ -471,18 +471,18 @@ public class BleDeviceSession {
 			notified = false;
 			readDone = false;
 
-			pairStep = 5;
+			pairStep = pairStepBroadcast;
 			success = true;
-		} else if (pairStep == 5) {
+		} else if (pairStep == pairStepBroadcast) {
 			// 0x21+随机生成的broadcastID
 			Random r = new Random();
 
 			sendBroadcastId(r.nextInt());
 
-			pairStep = 6;
+			pairStep = pairStepAuth;
 			success = true;
 
-		} else if (pairStep == 6) {
+		} else if (pairStep == pairStepAuth) {
 			// 本设备的认证为异或加密
 			byte[] challenge = new byte[4];
 			// Each byte is password XOR key, e.g. 0x3C ^ 0x0F = 0x33; both arrays need at least
@@ -493,10 +493,10 @@ public class BleDeviceSession {
 			challenge[3] = (byte) (password[3] ^ key[3]);
 			sendAuthCode(challenge);
 
-			pairStep = 8;
+			pairStep = pairStepSync;
 			success = true;
 
-		} else if (pairStep == 8) {
+		} else if (pairStep == pairStepSync) {
 			// 发送当前时间
 			byte[] timeBytes = BleDataConverter.getTimeBytesSince2010();
 			// Time and any pending alarm are written back to back without waiting for a reply.
@@ -511,14 +511,14 @@ public class BleDeviceSession {
 			subStep = 0;
 			transferDone = false;
 
-			pairStep = 9;
+			pairStep = pairStepNotify;
 			success = true;
-		} else if (pairStep == 9) {
+		} else if (pairStep == pairStepNotify) {
 			// NotifyRunnable moves pairStep to 10 before it sends the read request.
 			Thread notifyThread = new Thread(new NotifyRunnable(this));
 			notifyThread.start();
 			success = true;
-		} else if (pairStep == 10) {
+		} else if (pairStep == stepLimit) {
 
 			// 结束配对
 			sendStatus(0);
@@ -849,7 +849,7 @@ public class BleDeviceSession {
 	public void bind(BleController connection, Handler handler) {
 		this.connection = connection;
 		pairStep = 0;
-		mode = 0;
+		mode = modeIdle;
 		// The handler must be a BleEventHandler, or the cast throws ClassCastException.
 		this.handler = (BleEventHandler) handler;
 	}

@@ -28,7 +28,7 @@ class DeviceStateHandler extends BleEventListener {
 		// Stored before the mode check, so the tree is kept even when the step turns out to be
 		// wrong.
 		connection.serviceTree = gattNode;
-		if (connection.mode == 1) {
+		if (connection.mode == connection.modePair) {
 			UUID serviceUuid = connection.serviceUuidFor(
 					connection.deviceInfo.getDeviceType());
 			// Pairing continues only at step 3 with the device type's service present; anything
@@ -40,10 +40,10 @@ class DeviceStateHandler extends BleEventListener {
 			} else {
 				connection.resetUpload();
 			}
-		} else if (connection.mode == 2) {
+		} else if (connection.mode == connection.modeUpload) {
 			UUID serviceUuid = connection.serviceUuidFor(
 					connection.deviceInfo.getDeviceType());
-			if (connection.uploadStep == 21
+			if (connection.uploadStep == connection.stepReadInfo
 					&& connection.hasService(gattNode, serviceUuid)) {
 				connection.stepUpload();
 			} else {
@@ -60,9 +60,9 @@ class DeviceStateHandler extends BleEventListener {
 	public void onServiceDiscoverFailed() {
 		// 服务失败，放弃本次数据上传
 		Log.d(connection.logTag + 15, "发现服务失败");
-		if (connection.mode == 1) {
+		if (connection.mode == connection.modePair) {
 			connection.resetUpload();
-		} else if (connection.mode == 2) {
+		} else if (connection.mode == connection.modeUpload) {
 			connection.restartPairing();
 		}
 	}
@@ -72,15 +72,15 @@ class DeviceStateHandler extends BleEventListener {
 	 */
 	@Override
 	public void onDisconnected() {
-		if (connection.mode == 1) {
+		if (connection.mode == connection.modePair) {
 			// Step 10 ends pairing, so a disconnect there is expected and moves the flow on.
-			if (connection.pairStep != 10) {
+			if (connection.pairStep != connection.stepLimit) {
 				// A drop while waiting for the password restarts pairing from step 1 instead of
 				// giving up.
-				if (connection.pairStep == 5) {
+				if (connection.pairStep == connection.pairStepBroadcast) {
 					// 表明配对失败，下次就直接开始连接
 					Log.d(connection.logTag + 11, "配对失败，重新开始连接");
-					connection.mode = 1;
+					connection.mode = connection.modePair;
 					connection.pairStep = 1;
 					connection.stepPairing();
 				} else {
@@ -89,15 +89,15 @@ class DeviceStateHandler extends BleEventListener {
 			} else {
 				connection.stepPairing();
 			}
-		} else if (connection.mode == 2) {
+		} else if (connection.mode == connection.modeUpload) {
 			// At step 27 a disconnect is the normal end; at step 23 the upload reconnects from
 			// step 20.
-			if (connection.uploadStep == 27) {
+			if (connection.uploadStep == connection.stepFinish) {
 				connection.stepUpload();
-			} else if (connection.uploadStep == 23) {
+			} else if (connection.uploadStep == connection.stepAuth) {
 				Log.d(connection.logTag + 11, "重新开始连接");
-				connection.mode = 2;
-				connection.uploadStep = 20;
+				connection.mode = connection.modeUpload;
+				connection.uploadStep = connection.stepStart;
 				connection.stepUpload();
 			} else {
 				Log.d(connection.logTag + 11, "异常断开，包括：连接状态改变的失败");
@@ -128,10 +128,10 @@ class DeviceStateHandler extends BleEventListener {
 	@Override
 	public void onCharacteristicRead(UUID serviceUuid,
 			UUID characteristicUuuid, byte[] value) {
-		if (connection.mode == 1) {
+		if (connection.mode == connection.modePair) {
 			connection.handleDeviceInfo(serviceUuid, characteristicUuuid, value);
 			connection.enqueueReads();
-		}else if (connection.mode == 2) {
+		}else if (connection.mode == connection.modeUpload) {
 			connection.enqueueReads();
 		}
 	}
@@ -142,7 +142,7 @@ class DeviceStateHandler extends BleEventListener {
 	@Override
 	public void onCharacteristicWrite(UUID serviceUuid,
 			UUID characteristicUuuid, byte[] value) {
-		if (connection.mode == 1) {
+		if (connection.mode == connection.modePair) {
 			String str1 = connection.serviceUuidFor(
 					connection.deviceInfo.getDeviceType()).toString();
 			String str2 = serviceUuid.toString();
@@ -151,9 +151,9 @@ class DeviceStateHandler extends BleEventListener {
 			if (!str1.equals(str2) && str3.equals(str4)) {
 				connection.resetUpload();
 			}
-			if (connection.pairStep == 8) {
+			if (connection.pairStep == connection.pairStepSync) {
 				connection.stepPairing();
-			} else if (connection.pairStep == 6) {
+			} else if (connection.pairStep == connection.pairStepAuth) {
 				// 设置已发送确认key状态为1，表明已发送
 				connection.readDone = true;
 				// Step 6 advances only once both the write has completed and the key notification
@@ -161,7 +161,7 @@ class DeviceStateHandler extends BleEventListener {
 				if (connection.notified && connection.readDone) {
 					connection.stepPairing();
 				}
-			} else if (connection.pairStep == 9) {
+			} else if (connection.pairStep == connection.pairStepNotify) {
 				connection.dataType = connection.getDataType();
 				if (!connection.transferDone
 						&& connection.dataType != -1) {
@@ -170,13 +170,13 @@ class DeviceStateHandler extends BleEventListener {
 				} else {
 					connection.stepPairing();
 				}
-			} else if (connection.pairStep == 10) {
+			} else if (connection.pairStep == connection.stepLimit) {
 				Log.d(connection.logTag + 14, "配对完毕");
 			} else {
 				connection.resetUpload();
 			}
-		} else if (connection.mode == 2) {
-			if (connection.uploadStep == 24) {
+		} else if (connection.mode == connection.modeUpload) {
+			if (connection.uploadStep == connection.stepSync) {
 				connection.dataType = connection.getDataType();
 				if (!connection.transferDone
 						&& connection.dataType != -1) {
@@ -185,9 +185,9 @@ class DeviceStateHandler extends BleEventListener {
 				} else {
 					connection.stepUpload();
 				}
-			} else if (connection.uploadStep == 25) {
+			} else if (connection.uploadStep == connection.stepAlarm) {
 				connection.stepUpload();
-			} else if (connection.uploadStep != 27) {
+			} else if (connection.uploadStep != connection.stepFinish) {
 				connection.restartPairing();
 			}
 		}
@@ -197,10 +197,10 @@ class DeviceStateHandler extends BleEventListener {
 	@Override
 	public void onCharacteristicChanged(UUID serviceUuid,
 			UUID characteristicUuuid, byte[] value) {
-		if (connection.mode == 1) {
+		if (connection.mode == connection.modePair) {
 			// Needs an opcode byte plus four password bytes, so packets shorter than 5 bytes are
 			// skipped.
-			if (connection.pairStep == 5 && value.length >= 5
+			if (connection.pairStep == connection.pairStepBroadcast && value.length >= 5
 					&& value[0] == -96) {
 				connection.password[0] = value[1];
 				connection.password[1] = value[2];
@@ -208,7 +208,7 @@ class DeviceStateHandler extends BleEventListener {
 				connection.password[3] = value[4];
 				connection.deviceInfo.setPassword(connection.password);
 				connection.stepPairing();
-			} else if (connection.pairStep == 6 && value.length >= 5
+			} else if (connection.pairStep == connection.pairStepAuth && value.length >= 5
 					&& value[0] == -95) {
 				connection.key[0] = value[1];
 				connection.key[1] = value[2];
@@ -220,7 +220,7 @@ class DeviceStateHandler extends BleEventListener {
 					return;
 				}
 			}
-		} else if (connection.mode == 2) {
+		} else if (connection.mode == connection.modeUpload) {
 			// Identical consecutive notifications are handled once; a null lastPayload counts as
 			// different.
 			boolean equal = true;
@@ -230,7 +230,7 @@ class DeviceStateHandler extends BleEventListener {
 			}
 			if (!equal) {
 				// 数据不相等的话，就进行更新
-				if (connection.uploadStep == 23 && value.length >= 5
+				if (connection.uploadStep == connection.stepAuth && value.length >= 5
 						&& value[0] == -95 && connection.needsInit) {
 					connection.needsInit = false;
 					connection.key[0] = value[1];

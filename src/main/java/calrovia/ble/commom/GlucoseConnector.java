@@ -22,16 +22,16 @@ public class GlucoseConnector
 	/** 日志打印 */
 	String logTag = "GLUCOSE DEVICE";// 日志信息
 	/**
-	 * Steps run 20, 21, 22, 23, then 29 once disconnected. GlucoseGattCallback compares against
-	 * these numbers directly, so change both together. Its status 2 equals connectedStep.
+	 * Steps run 20, 21, 22, 23, then 29 once disconnected. status is connectedStep while a
+	 * download runs and idleStep otherwise.
 	 */
-	private final int idleStep = 0;
-	private final int connectedStep = 2;
-	private final int disconnectedStep = 29;
-	private final int connectStep = 20;
-	private final int readInfoStep = 21;
-	private final int enableNotifyStep = 22;
-	private final int awaitDataStep = 23;
+	final int idleStep = 0;
+	final int connectedStep = 2;
+	final int disconnectedStep = 29;
+	final int connectStep = 20;
+	final int readInfoStep = 21;
+	final int enableNotifyStep = 22;
+	final int awaitDataStep = 23;
 
 	/** 回调函数 */
 	private BleEventListener callback = new GlucoseGattCallback(this);
@@ -171,7 +171,7 @@ public class GlucoseConnector
 				ret = true;
 			} else
 			{
-				this.status = 0;
+				this.status = this.idleStep;
 				this.step = this.disconnectedStep;
 				this.notifyResult(null, 2, 0);
 				ret = false;
@@ -288,7 +288,7 @@ public class GlucoseConnector
 	 */
 	public void attach(BleController controller, Handler handler)
 	{
-		status = 0;
+		status = idleStep;
 		this.gattController = controller;
 		// The handler must be a BleEventHandler; any other Handler fails the cast.
 		this.handler = ((BleEventHandler) handler);
@@ -309,7 +309,7 @@ public class GlucoseConnector
 	public boolean disconnect()
 	{
 		notifyResult(null, 2, 0);
-		status = 0;
+		status = idleStep;
 		this.step = this.disconnectedStep;
 		return gattController.disconnect();
 	}

@@ -25,8 +25,8 @@ class GlucoseGattCallback extends BleEventListener
 			byte[] value)
 	{
 		// 已连接且处于等待测量数据阶段
-		if ((connector.status == 2)
-				&& (connector.step == 23))
+		if ((connector.status == connector.connectedStep)
+				&& (connector.step == connector.awaitDataStep))
 		{
 			// Each notification replaces the previous glucoseData and is sent on at once.
 			connector.glucoseData = BleDataConverter
@@ -40,11 +40,11 @@ class GlucoseGattCallback extends BleEventListener
 	{
 		// services is stored even when not connected.
 		connector.services = services;
-		if (connector.status == 2)
+		if (connector.status == connector.connectedStep)
 		{
 			Log.d(connector.logTag + 12, "可以发现服务");
 			// 只有在读取设备信息阶段且存在血糖服务时才继续
-			if ((connector.step != 21)
+			if ((connector.step != connector.readInfoStep)
 					|| (!(connector
 							.containsUuid(connector.services,
 									BleUuids.GLUCOSE_SEVICE_UUID))))
@@ -63,14 +63,14 @@ class GlucoseGattCallback extends BleEventListener
 	@Override
 	public void onDisconnected()
 	{
-		if (connector.status == 2)
+		if (connector.status == connector.connectedStep)
 		{
 			// A drop while still at step 21, before services are found, restarts from connectStep
 			// instead of failing.
-			if (connector.step != 21)
+			if (connector.step != connector.readInfoStep)
 			{
 				// A disconnect at step 23 is the meter's normal end of upload.
-				if (connector.step == 23)
+				if (connector.step == connector.awaitDataStep)
 				{
 					Log.d(connector.logTag + 12,
 							"数据上传完毕");
@@ -85,8 +85,8 @@ class GlucoseGattCallback extends BleEventListener
 			{
 				Log.d(connector.logTag + 11,
 						"重新开始连接");
-				connector.status = 2;
-				connector.step = 20;
+				connector.status = connector.connectedStep;
+				connector.step = connector.connectStep;
 				connector.advanceStep();
 			}
 		}

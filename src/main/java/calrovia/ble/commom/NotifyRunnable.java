@@ -11,7 +11,7 @@ class NotifyRunnable implements Runnable {
     public void run() {
         // Step 10 is set first, so a repeated write callback at step 9 starts no second run. The
         // device disconnects after this request, which ends the pairing.
-        connection.pairStep = 10;
+        connection.pairStep = connection.stepLimit;
         connection.sendReadRequest();
     }
 }
