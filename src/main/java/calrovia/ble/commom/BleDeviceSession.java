@@ -120,7 +120,7 @@ public class BleDeviceSession {
 		}
 	}
 
-	final void dispatchNotification(UUID service, UUID serviceGuid,
+	final void dispatchNotification(UUID service, UUID characteristic,
 			byte[] payload) {
 		// Action codes: 5 blood pressure, 7 height, 4 pedometer, 6 kitchen.
 		if (service.equals(BleUuids.BLOOD_PRESSURE_SERVICE_UUID)) {
@@ -132,7 +132,7 @@ public class BleDeviceSession {
 		} else if (service.equals(BleUuids.KITCHEN_SCALE_SERVICE_UUID)) {
 			dispatchMeasurement(payload, 6);
 		} else if (service.equals(BleUuids.WEIGHT_SCALE_SERVICE_UUID)) {
-			if (serviceGuid
+			if (characteristic
 					.equals(BleUuids.WEIGHT_SCLAE_MEASUREMENT_CHARACTERISTIC_UUID)) {
 				// A measurement value replaces lastWeight; only flag 0 is dispatched at once,
 				// other flags wait for the append characteristic.
@@ -142,7 +142,7 @@ public class BleDeviceSession {
 						dispatchMeasurement(payload, 1);
 					}
 				}
-			} else if (serviceGuid
+			} else if (characteristic
 					.equals(BleUuids.WEIGHT_SCLAE_APPEND_MEASUREMENT_CHARACTERISTIC_UUID)) {
 				// Append data is merged into the weight saved above; action 8 follows only when
 				// the merge yields a result.
@@ -294,13 +294,13 @@ public class BleDeviceSession {
 	}
 
 	// 解析设备信息服务的读取结果
-	final void handleDeviceInfo(UUID service, UUID serviceGuid,
+	final void handleDeviceInfo(UUID service, UUID characteristic,
 			byte[] measurement) {
 		if (service.equals(BleUuids.DEVICEINFO_SERVICE_UUID)) {
-			if (serviceGuid
+			if (characteristic
 					.equals(BleUuids.DEVICEINFO_SERVICE_MANUFACTURER_CHARACTERISTIC_UUID)) {
 				deviceInfo.setManufactureName(bytesToString(measurement));
-			} else if (serviceGuid
+			} else if (characteristic
 					.equals(BleUuids.DEVICEINFO_SERVICE_MODEL_CHARACTERISTIC_UUID)) {
 				// An empty model string leaves the previous model number.
 				if (bytesToString(measurement) != null
@@ -308,7 +308,7 @@ public class BleDeviceSession {
 					deviceInfo.setModelNumber(bytesToString(measurement));
 				}
 
-			} else if (serviceGuid
+			} else if (characteristic
 					.equals(BleUuids.DEVICEINFO_SERVICE_SERIAL_NUMBER_CHARACTERISTIC_UUID)) {
 				// The serial is cut to 12 characters for the device ID, and the serial number is
 				// derived from that ID, so this order matters.
@@ -316,16 +316,16 @@ public class BleDeviceSession {
 						.truncateTo12(bytesToString(measurement)));
 				deviceInfo.setDeviceSn(BleDataConverter
 						.combineHexStrings(deviceInfo.getDeviceId()));
-			} else if (serviceGuid
+			} else if (characteristic
 					.equals(BleUuids.DEVICEINFO_SERVICE_HARDWARE_REVISION_CHARACTERISTIC_UUID)) {
 				deviceInfo.setHardwareVersion(bytesToString(measurement));
-			} else if (serviceGuid
+			} else if (characteristic
 					.equals(BleUuids.DEVICEINFO_SERVICE_FIRMWARE_REVISION_CHARACTERISTIC_UUID)) {
 				deviceInfo.setFirmwareVersion(bytesToString(measurement));
-			} else if (serviceGuid
+			} else if (characteristic
 					.equals(BleUuids.DEVICEINFO_SERVICE_SOFTWARE_REVISION_CHARACTERISTIC_UUID)) {
 				deviceInfo.setSoftwareVersion(bytesToString(measurement));
-			} else if (serviceGuid
+			} else if (characteristic
 					.equals(BleUuids.DEVICEINFO_SERVICE_SYSTEM_ID_CHARACTERISTIC_UUID)) {
 				deviceInfo.setSystemId(bytesToHex(measurement));
 			}
@@ -347,7 +347,7 @@ public class BleDeviceSession {
 	 * Ends a pairing: idles, clears pairStep, disconnects and reports -1 through
 	 * sendDeviceMessage.
 	 */
-	final void resetUpload() {
+	final void failPairing() {
 		sendStatus(0);
 		mode = modeIdle;
 		pairStep = 0;
@@ -384,7 +384,7 @@ public class BleDeviceSession {
 	 * Ends an upload: idles, sets uploadStep to stepEnd, disconnects and reports -1 through
 	 * sendSyncMessage.
 	 */
-	final void restartPairing() {
+	final void failUpload() {
 		sendStatus(0);
 		mode = modeIdle;
 		uploadStep = stepEnd;
@@ -860,12 +860,12 @@ public class BleDeviceSession {
 	 * @return 总是 true
 	 */
 	public boolean stopCurrentOperation() {
-		// In pair mode this runs resetUpload, which reports -1 through sendDeviceMessage; in
-		// upload mode restartPairing, which reports -1 through sendSyncMessage.
+		// In pair mode this runs failPairing, which reports -1 through sendDeviceMessage; in
+		// upload mode failUpload, which reports -1 through sendSyncMessage.
 		if (mode == modePair) {
-			resetUpload();
+			failPairing();
 		} else if (mode == modeUpload) {
-			restartPairing();
+			failUpload();
 			return true;
 		}
 

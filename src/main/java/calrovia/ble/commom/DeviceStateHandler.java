@@ -38,7 +38,7 @@ class DeviceStateHandler extends BleEventListener {
 				// 该服务存在，可以进行下一步
 				connection.stepPairing();
 			} else {
-				connection.resetUpload();
+				connection.failPairing();
 			}
 		} else if (connection.mode == connection.modeUpload) {
 			UUID serviceUuid = connection.serviceUuidFor(
@@ -48,7 +48,7 @@ class DeviceStateHandler extends BleEventListener {
 				connection.stepUpload();
 			} else {
 				Log.d(connection.logTag + 12, "发现服务状态出错" + connection.uploadStep);
-				connection.restartPairing();
+				connection.failUpload();
 			}
 		}
 	}
@@ -61,9 +61,9 @@ class DeviceStateHandler extends BleEventListener {
 		// 服务失败，放弃本次数据上传
 		Log.d(connection.logTag + 15, "发现服务失败");
 		if (connection.mode == connection.modePair) {
-			connection.resetUpload();
+			connection.failPairing();
 		} else if (connection.mode == connection.modeUpload) {
-			connection.restartPairing();
+			connection.failUpload();
 		}
 	}
 
@@ -84,7 +84,7 @@ class DeviceStateHandler extends BleEventListener {
 					connection.pairStep = 1;
 					connection.stepPairing();
 				} else {
-					connection.resetUpload();
+					connection.failPairing();
 				}
 			} else {
 				connection.stepPairing();
@@ -101,7 +101,7 @@ class DeviceStateHandler extends BleEventListener {
 				connection.stepUpload();
 			} else {
 				Log.d(connection.logTag + 11, "异常断开，包括：连接状态改变的失败");
-				connection.restartPairing();
+				connection.failUpload();
 			}
 		}
 	}
@@ -118,7 +118,7 @@ class DeviceStateHandler extends BleEventListener {
 	 * 扫描结果回调
 	 */
 	@Override
-	public void onScanResult(String address, String deviceName, byte[] scanData) {
+	public void onScanResult(String deviceName, String address, byte[] scanData) {
 
 	}
 
@@ -127,9 +127,9 @@ class DeviceStateHandler extends BleEventListener {
 	 */
 	@Override
 	public void onCharacteristicRead(UUID serviceUuid,
-			UUID characteristicUuuid, byte[] value) {
+			UUID characteristicUuid, byte[] value) {
 		if (connection.mode == connection.modePair) {
-			connection.handleDeviceInfo(serviceUuid, characteristicUuuid, value);
+			connection.handleDeviceInfo(serviceUuid, characteristicUuid, value);
 			connection.enqueueReads();
 		}else if (connection.mode == connection.modeUpload) {
 			connection.enqueueReads();
@@ -141,15 +141,15 @@ class DeviceStateHandler extends BleEventListener {
 	 */
 	@Override
 	public void onCharacteristicWrite(UUID serviceUuid,
-			UUID characteristicUuuid, byte[] value) {
+			UUID characteristicUuid, byte[] value) {
 		if (connection.mode == connection.modePair) {
-			String str1 = connection.serviceUuidFor(
+			String deviceServiceUuid = connection.serviceUuidFor(
 					connection.deviceInfo.getDeviceType()).toString();
-			String str2 = serviceUuid.toString();
-			String str3 = BleUuids.DEVICEINFO_SERVICE_UUID.toString();
-			String str4 = characteristicUuuid.toString();
-			if (!str1.equals(str2) && str3.equals(str4)) {
-				connection.resetUpload();
+			String writtenServiceUuid = serviceUuid.toString();
+			String deviceInfoServiceUuid = BleUuids.DEVICEINFO_SERVICE_UUID.toString();
+			String writtenCharacteristicUuid = characteristicUuid.toString();
+			if (!deviceServiceUuid.equals(writtenServiceUuid) && deviceInfoServiceUuid.equals(writtenCharacteristicUuid)) {
+				connection.failPairing();
 			}
 			if (connection.pairStep == connection.pairStepSync) {
 				connection.stepPairing();
@@ -173,7 +173,7 @@ class DeviceStateHandler extends BleEventListener {
 			} else if (connection.pairStep == connection.stepLimit) {
 				Log.d(connection.logTag + 14, "配对完毕");
 			} else {
-				connection.resetUpload();
+				connection.failPairing();
 			}
 		} else if (connection.mode == connection.modeUpload) {
 			if (connection.uploadStep == connection.stepSync) {
@@ -188,7 +188,7 @@ class DeviceStateHandler extends BleEventListener {
 			} else if (connection.uploadStep == connection.stepAlarm) {
 				connection.stepUpload();
 			} else if (connection.uploadStep != connection.stepFinish) {
-				connection.restartPairing();
+				connection.failUpload();
 			}
 		}
 	}
@@ -196,7 +196,7 @@ class DeviceStateHandler extends BleEventListener {
 	/** 特征值变化（通知）的回调 */
 	@Override
 	public void onCharacteristicChanged(UUID serviceUuid,
-			UUID characteristicUuuid, byte[] value) {
+			UUID characteristicUuid, byte[] value) {
 		if (connection.mode == connection.modePair) {
 			// Needs an opcode byte plus four password bytes, so packets shorter than 5 bytes are
 			// skipped.
@@ -241,7 +241,7 @@ class DeviceStateHandler extends BleEventListener {
 				} else {
 					Log.d(connection.logTag + 13, "测量数据上传中...");
 					connection.dispatchNotification(serviceUuid,
-							characteristicUuuid, value);
+							characteristicUuid, value);
 				}
 			}
 			// Refreshed even for duplicates, and copied so later changes to the caller's array

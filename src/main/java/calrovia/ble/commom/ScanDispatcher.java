@@ -87,15 +87,15 @@ class ScanDispatcher extends BleEventListener{
 		}		
 	}
 
-	private boolean matchBroadcastType(BroadCastType broadCastType, char mBroadCastType) {
-		if(mBroadCastType!='0' && mBroadCastType!='1'){
+	private boolean matchBroadcastType(BroadCastType broadCastType, char state) {
+		if(state!='0' && state!='1'){
 			return false;
 		}else{
 			if(broadCastType==BroadCastType.ALL){
 				return true;
-			}else if(broadCastType==BroadCastType.NORMAL&&mBroadCastType=='0'){
+			}else if(broadCastType==BroadCastType.NORMAL&&state=='0'){
 				return true;
-			}else if(broadCastType==BroadCastType.PAIR&&mBroadCastType=='1'){
+			}else if(broadCastType==BroadCastType.PAIR&&state=='1'){
 				return true;
 			}else{
 				return false;
@@ -160,24 +160,24 @@ class ScanDispatcher extends BleEventListener{
 			byte[] scanRecord) {
 		manager.isScanFunctionNormal=true;
 		List<UUID> scanUuids=parseServiceUuids(scanRecord);
-		String infos=parseDeviceName(scanRecord);
-		if(matchScanRecord(infos, scanUuids)){
+		String parsedName=parseDeviceName(scanRecord);
+		if(matchScanRecord(parsedName, scanUuids)){
 			// matchScanRecord already required six characters. A pairing broadcast in test mode is
 			// reported as the test device and turns off the fallback to other devices.
-			if(infos.charAt(0)=='1' && manager.isTestOperatingMode && manager.bleStateListener!=null){
+			if(parsedName.charAt(0)=='1' && manager.isTestOperatingMode && manager.bleStateListener!=null){
 				manager.isAllowConnectOtherDevice=false;
 				manager.currentTestDeviceAddress=deviceAddress;
 				manager.hasTestScanResults=true;
 				manager.setBluetoothState(BluetoothState.BLUETOOTH_SCAN_NORMAL, deviceAddress);
 			}else{
 				LSDeviceInfo device = new LSDeviceInfo();
-				device.setDeviceName(infos);
+				device.setDeviceName(parsedName);
 				device.setDeviceAddress(deviceAddress);
 				device.setDeviceType(getDeviceType());
 				device.setModelNumber(getModelNumber());
 				manager.sendHandlerMessage(device, 0);
 			}
-		}else if(manager.glucoseDeviceFilter(infos, scanUuids)){
+		}else if(manager.glucoseDeviceFilter(parsedName, scanUuids)){
 			GlucoseDeviceInfo device = new GlucoseDeviceInfo();
 			// Glucose meters keep the system-supplied name, not the parsed one.
 			device.setDeviceName(deviceName);
