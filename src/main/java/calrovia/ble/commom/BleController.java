@@ -87,7 +87,7 @@ public class BleController {
 			connectionChanged=false;
 			// The previous client is closed before the retry thread starts.
 			closeGatt();
-			new Thread(new GattConnectTask(this)).start();;
+			new Thread(new GattConnectTask(this)).start();
 		}else{
 			if(operatingMode==OperatingMode.TEST_OPERATING && stateListener!=null){
 				stateListener.onStateChanged(BluetoothState.BLUETOOTH_CONNECT_UNUSUAL);
@@ -313,7 +313,7 @@ public class BleController {
 			scanning = false;
 			return false;
 		} else {
-			bluetoothAdapter.stopLeScan(leScanCallback);;
+			bluetoothAdapter.stopLeScan(leScanCallback);
 			scanning = false;
 			return true;
 		}

@@ -336,8 +336,7 @@ public class BleDataConverter
         // Text that does not match yyyy-MM-dd HH:mm:ss leaves date null here, and getTime throws
         // NullPointerException.
         Date date = BleDataConverter.parseDate(data1);
-        long millis = date.getTime();
-        return millis;
+        return date.getTime();
     }
 
     /**
@@ -406,8 +405,7 @@ public class BleDataConverter
 
             return null;
         }
-        List apList = new ArrayList();
-        apList = fillPedometerGaps(results);
+        List apList = fillPedometerGaps(results);
         List<SleepAndExerciseInfo> info = new ArrayList<>();
         for (int i = 0; i < apList.size(); i++)
         {
@@ -468,8 +466,7 @@ public class BleDataConverter
             }
 
             // 填补时间间隔大的睡眠值
-            List newDataafterfilter = new ArrayList<>();
-            newDataafterfilter = fillSleepGaps(sleepListType);
+            List newDataafterfilter = fillSleepGaps(sleepListType);
             for (int i = 0; i < newDataafterfilter.size(); i++)
             {
                 SleepAndExerciseInfo parmsa = new SleepAndExerciseInfo();
@@ -523,15 +520,13 @@ public class BleDataConverter
         {
             // sorlist is copied before the type 0 call because that call sorts, and so empties,
             // sorlist. The type 1 pass needs its own records.
-            List sports = new ArrayList<>();
-            List sleep = new ArrayList<>();
             // 复制一份计步数据
-            sports = copyPedometerList(sorlist);
+            List sports = copyPedometerList(sorlist);
 
             // 取睡眠状态非0的集合
             values = convertToSleepInfos(sorlist, 0);
             // 取睡眠状态为0的集合
-            sleep = convertToSleepInfos(sports, 1);
+            List sleep = convertToSleepInfos(sports, 1);
 
             // 合并两个集合
             // Either pass gives null when no record has its kind of sleep status.
@@ -977,8 +972,7 @@ public class BleDataConverter
     {
         // This writes the raw IEEE 754 bit pattern, low byte first: 1.0f = 0x3F800000 gives {0x00,
         // 0x00, 0x80, 0x3F}. This is not the base-10 layout that bytesToFloat reads.
-        int result = 0;
-        result = Float.floatToIntBits(data);
+        int result = Float.floatToIntBits(data);
         byte[] returnBytes = new byte[4];
         returnBytes[0] = (byte) (result & 0x000000ff);
         returnBytes[1] = (byte) ((result & 0x0000ff00) >> 8);
@@ -1514,7 +1508,6 @@ public class BleDataConverter
         byte[] returnBytes = new byte[2];
 
         String dataStr = Float.toString(data);
-        String dataStr1 = Float.toString(data);
         String dataStringegr = dataStr.replace(".", "");
         String tmp = Integer.toString(Integer.parseInt(dataStringegr));
         int count = 0;
@@ -1536,8 +1529,8 @@ public class BleDataConverter
             return returnBytes;
         }
 
-        int pointIndex = dataStr1.indexOf(".");
-        int length = dataStr1.length();
+        int pointIndex = dataStr.indexOf(".");
+        int length = dataStr.length();
         int lastIndex = length - 1;
 
         int exponent = lastIndex - pointIndex;
@@ -1648,14 +1641,11 @@ public class BleDataConverter
         List newDataafterfilter = new ArrayList<>();
         for (int i = 0; i < list.size() - 1; i++)
         {
-            PedometerData temp1 = new PedometerData();
-            PedometerData temp2 = new PedometerData();
-
-            temp1 = (PedometerData) list.get(i);
+            PedometerData temp1 = (PedometerData) list.get(i);
             // Sleep status 0 is written onto the caller's own records, not onto copies.
             temp1.setSleepStatus(0);
             System.out.println("Run.fillData()" + temp1.getDate());
-            temp2 = (PedometerData) list.get(i + 1);
+            PedometerData temp2 = (PedometerData) list.get(i + 1);
             temp2.setSleepStatus(0);
             System.out.println("Run.fillData()" + temp2.getDate());
 
@@ -3220,10 +3210,8 @@ public class BleDataConverter
         int count = list.size();
         for (int i = 0; i < count - 1; i++)
         {
-            PedometerData temp1 = new PedometerData();
-            PedometerData temp2 = new PedometerData();
-            temp1 = (PedometerData) list.get(i);
-            temp2 = (PedometerData) list.get(i + 1);
+            PedometerData temp1 = (PedometerData) list.get(i);
+            PedometerData temp2 = (PedometerData) list.get(i + 1);
 
             long time1 = parseDateToMillis(temp1.getDate());
             long time2 = parseDateToMillis(temp2.getDate());

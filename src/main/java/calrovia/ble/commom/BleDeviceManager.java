@@ -103,10 +103,8 @@ public class BleDeviceManager {
 	 */
 	public static double getBasalMetabolism(double weightValue, int ageValue,
 			double heightValue, int sexType) {
-		double basalMetabolismValue = 0d;
-		basalMetabolismValue = BleDataConverter.calcBasalMetabolicRate(weightValue, ageValue,
+		return BleDataConverter.calcBasalMetabolicRate(weightValue, ageValue,
 				heightValue, sexType, 0);
-		return basalMetabolismValue;
 	}
 
 	/**
@@ -126,10 +124,8 @@ public class BleDeviceManager {
 	 */
 	public static double getBodyWater(double weightValue, int ageValue,
 			double rValue, int sexType) {
-		double bodyWaterValue = 0d;
-		bodyWaterValue = BleDataConverter.calcBodyWater(weightValue, rValue,
+		return BleDataConverter.calcBodyWater(weightValue, rValue,
 				sexType);
-		return bodyWaterValue;
 
 	}
 
@@ -145,9 +141,7 @@ public class BleDeviceManager {
 	 * 
 	 */
 	public static double getBone(double rValue, int sexType) {
-		double boneValue = 0d;
-		boneValue = BleDataConverter.calcBoneMass(rValue, sexType);
-		return boneValue;
+		return BleDataConverter.calcBoneMass(rValue, sexType);
 	}
 
 	/**
@@ -188,10 +182,8 @@ public class BleDeviceManager {
 	public static double getFAT(double weightValue, int ageValue,
 			double wcmValue, int sexType, int heightValue) {
 
-		double FATValue = 0d;
-		FATValue = BleDataConverter.calcVisceralFat(weightValue, ageValue, wcmValue,
+		return BleDataConverter.calcVisceralFat(weightValue, ageValue, wcmValue,
 				sexType);
-		return FATValue;
 	}
 
 	/***
@@ -226,9 +218,7 @@ public class BleDeviceManager {
 	public static double getMuscle(double weightValue, double rValue,
 			int sexType, int heightValue) {
 
-		double muscleValue = 0d;
-		muscleValue = BleDataConverter.calcFatFreeMass(weightValue, heightValue, rValue, sexType);
-		return muscleValue;
+		return BleDataConverter.calcFatFreeMass(weightValue, heightValue, rValue, sexType);
 	}
 
 	/**
@@ -285,8 +275,7 @@ public class BleDeviceManager {
 	}
 
 	private int getSdkVersion() {
-		int sdkVersion = VERSION.SDK_INT;
-		return sdkVersion;
+		return VERSION.SDK_INT;
 	}
 
 	/**
@@ -558,8 +547,7 @@ public class BleDeviceManager {
 				// Any running session task is aborted before the upload starts. toPairDevice does
 				// the same with its own code.
 				mLfBleDivice.abort(2);
-				boolean isTrue = mLfBleDivice.upload(info);
-				getDataFlags = isTrue;
+				getDataFlags = mLfBleDivice.upload(info);
 			}
 		}
 		return getDataFlags;
@@ -576,8 +564,7 @@ public class BleDeviceManager {
 			this.bleStateListener = null;
 			if (null != info && info.getDeviceAddress() != null) {
 				mGlucoseBleDevice.setStatus(2);
-				boolean isTrue = mGlucoseBleDevice.connect(info);
-				getDataFlags = isTrue;
+				getDataFlags = mGlucoseBleDevice.connect(info);
 			}
 		}
 		return getDataFlags;
@@ -600,8 +587,7 @@ public class BleDeviceManager {
 			this.bleStateListener = null;
 			if (null != info && info.getDeviceAddress() != null) {
 				mLfBleDivice.abort(1);
-				boolean isTrue = mLfBleDivice.pair(info);
-				isPaired = isTrue;
+				isPaired = mLfBleDivice.pair(info);
 			}
 		}
 		return isPaired;
@@ -895,7 +881,7 @@ public class BleDeviceManager {
 					// string is then matched against the enabled list.
 					String prefixUuid = uuid.substring(4, 8);
 					if(prefixUuid.equals("1808")){
-						isScan = checkScanConditions(serviceUUid.toString());
+						isScan = checkScanConditions(uuid);
 						break;
 					}else{
 						isScan = false;
@@ -952,7 +938,7 @@ public class BleDeviceManager {
 			// message is sent.
 			if (source instanceof BluetoothState) {
 				Message msg = myResultsHandler.obtainMessage();
-				msg.obj = (BluetoothState) source;
+				msg.obj = source;
 				msg.arg1 = 60;
 				msg.arg2 = actionId;
 				myResultsHandler.sendMessage(msg);

@@ -113,8 +113,7 @@ class GattEventHandler extends BluetoothGattCallback{
 		if(status==BluetoothGatt.GATT_SUCCESS){
 			// From here on, reconnect no longer retries.
 			controller.servicesDiscovered=true;
-			List<GattNode> firstChildrenNodes=null;
-			firstChildrenNodes=new ArrayList<GattNode>();
+			List<GattNode> firstChildrenNodes=new ArrayList<GattNode>();
 			List<BluetoothGattService> services=gatt.getServices();
 			for(BluetoothGattService service:services){
 				GattNode serviceNode=new GattNode();
