@@ -25,7 +25,7 @@ import calrovia.ble.bean.BleUuids;
 import calrovia.ble.bean.GattNode;
 import calrovia.ble.standin.StandInDevice;
 
-/** Job 12: BleController as a plain GATT client. */
+/** BleController as a plain GATT client. */
 @RunWith(RobolectricTestRunner.class)
 public class GattClientTest {
 	private static final String ADDRESS = "00:11:22:33:55:01";

@@ -15,7 +15,7 @@ import calrovia.ble.bean.SleepAndExerciseInfo;
 import calrovia.ble.bean.SleepInfoDetail;
 import calrovia.ble.bean.StepInfo;
 
-/** Jobs 9 to 11: body composition, sleep analysis and step statistics through BleDeviceManager. */
+/** Body composition, sleep analysis and step statistics through BleDeviceManager. */
 public class HealthFiguresTest {
 
 	private static PedometerData record(String date, int walkSteps, int sleepStatus, int level) {

@@ -30,9 +30,9 @@ import calrovia.ble.bean.WeightData;
 import calrovia.ble.bean.WeightUserInfo;
 import calrovia.ble.standin.StandInDevice;
 
-/** Jobs 1 to 8 through BleDeviceManager, as an app calls it, on stand-in devices. */
+/** BleDeviceManager's Bluetooth, scan, pairing, download and glucose calls, as an app makes them, on stand-in devices. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest {
+public class DeviceManagerTest {
 	private static final byte[] PASSWORD = { 0x3C, 0x11, 0x22, 0x33 };
 	private static final byte[] KEY = { 0x0F, 0x44, 0x55, 0x66 };
 	private static final byte[] WEIGHT_70_5 = { 0x00, (byte) 0x8A, 0x1B, 0x00, (byte) 0xFE };
