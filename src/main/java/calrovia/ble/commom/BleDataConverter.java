@@ -380,21 +380,21 @@ public class BleDataConverter
         // The sort below empties the caller's list.
         List results = new ArrayList<>();
 
-        List sorlist = sortPedometerData(list);
-        sorlist = filterByFiveMinuteBoundary(sorlist);
-        if (sorlist.size() == 0)
+        List sortedList = sortPedometerData(list);
+        sortedList = filterByFiveMinuteBoundary(sortedList);
+        if (sortedList.size() == 0)
         {
 
             return null;
         }
-        for (int i = 0; i < sorlist.size(); i++)
+        for (int i = 0; i < sortedList.size(); i++)
         {
-            long currentTime = BleDataConverter.parseDateToMillis(((PedometerData) sorlist.get(i)).getDate());
+            long currentTime = BleDataConverter.parseDateToMillis(((PedometerData) sortedList.get(i)).getDate());
 
             // Both bounds are exclusive: a record stamped exactly at start or end is left out.
             if (currentTime > start && currentTime < end)
             {
-                results.add(sorlist.get(i));
+                results.add(sortedList.get(i));
             }
         }
 
@@ -410,18 +410,18 @@ public class BleDataConverter
         for (int i = 0; i < apList.size(); i++)
         {
 
-            SleepAndExerciseInfo parmsa = new SleepAndExerciseInfo();
-            parmsa.setStartTimeMillis(BleDataConverter.parseDateToMillis(((PedometerData) apList.get(i)).getDate()));
+            SleepAndExerciseInfo sleepInfo = new SleepAndExerciseInfo();
+            sleepInfo.setStartTimeMillis(BleDataConverter.parseDateToMillis(((PedometerData) apList.get(i)).getDate()));
             // Every info from this method is type 0 and spans 5 minutes.
-            parmsa.setType(0);
+            sleepInfo.setType(0);
 
-            parmsa.setLevel(((PedometerData) apList.get(i)).getIntensityLevel());
-            parmsa.setEndTimeMillis(parmsa.getStartTimeMillis() + 5 * 60 * 1000);
-            parmsa.setDeviceId(((PedometerData) apList.get(i)).getDeviceId());
-            parmsa.setBattery(((PedometerData) apList.get(i)).getBattery());
-            parmsa.setUserNo(((PedometerData) apList.get(i)).getUserNo());
+            sleepInfo.setLevel(((PedometerData) apList.get(i)).getIntensityLevel());
+            sleepInfo.setEndTimeMillis(sleepInfo.getStartTimeMillis() + 5 * 60 * 1000);
+            sleepInfo.setDeviceId(((PedometerData) apList.get(i)).getDeviceId());
+            sleepInfo.setBattery(((PedometerData) apList.get(i)).getBattery());
+            sleepInfo.setUserNo(((PedometerData) apList.get(i)).getUserNo());
 
-            info.add(parmsa);
+            info.add(sleepInfo);
         }
         return info;
     }
@@ -440,11 +440,11 @@ public class BleDataConverter
         List parms = new ArrayList<>();
         List dataResult = new ArrayList<>();
         // 将收到的list排序，过滤非五分钟的数据
-        List sorlist = sortPedometerData(list);
+        List sortedList = sortPedometerData(list);
         // Sorting above has emptied the caller's list. Only records stamped at a slot end (minute
         // ending in 4 or 9, second 59) go on.
-        sorlist = filterByFiveMinuteBoundary(sorlist);
-        if (sorlist.size() == 0)
+        sortedList = filterByFiveMinuteBoundary(sortedList);
+        if (sortedList.size() == 0)
         {
 
             return null;
@@ -458,7 +458,7 @@ public class BleDataConverter
 
             // 过滤睡眠状态非0的
 
-            List sleepListType = filterNonZeroSleepStatus(sorlist);
+            List sleepListType = filterNonZeroSleepStatus(sortedList);
 
             if (sleepListType.size() == 0)
             {
@@ -469,18 +469,18 @@ public class BleDataConverter
             List newDataafterfilter = fillSleepGaps(sleepListType);
             for (int i = 0; i < newDataafterfilter.size(); i++)
             {
-                SleepAndExerciseInfo parmsa = new SleepAndExerciseInfo();
-                parmsa.setStartTimeMillis(BleDataConverter.parseDateToMillis(((PedometerData) newDataafterfilter.get(i)).getDate()));
+                SleepAndExerciseInfo sleepInfo = new SleepAndExerciseInfo();
+                sleepInfo.setStartTimeMillis(BleDataConverter.parseDateToMillis(((PedometerData) newDataafterfilter.get(i)).getDate()));
                 // Each info covers one 5-minute slot, so end = start + 300000 ms.
-                parmsa.setType(1);
+                sleepInfo.setType(1);
 
-                parmsa.setLevel(((PedometerData) newDataafterfilter.get(i)).getIntensityLevel());
-                parmsa.setDeviceId(((PedometerData) newDataafterfilter.get(i)).getDeviceId());
-                parmsa.setBattery(((PedometerData) newDataafterfilter.get(i)).getBattery());
-                parmsa.setUserNo(((PedometerData) newDataafterfilter.get(i)).getUserNo());
-                parmsa.setEndTimeMillis(parmsa.getStartTimeMillis() + 5 * 60 * 1000);
+                sleepInfo.setLevel(((PedometerData) newDataafterfilter.get(i)).getIntensityLevel());
+                sleepInfo.setDeviceId(((PedometerData) newDataafterfilter.get(i)).getDeviceId());
+                sleepInfo.setBattery(((PedometerData) newDataafterfilter.get(i)).getBattery());
+                sleepInfo.setUserNo(((PedometerData) newDataafterfilter.get(i)).getUserNo());
+                sleepInfo.setEndTimeMillis(sleepInfo.getStartTimeMillis() + 5 * 60 * 1000);
 
-                values.add(parmsa);
+                values.add(sleepInfo);
             }
             return values;
         }
@@ -488,7 +488,7 @@ public class BleDataConverter
         {
 
             // 过滤出睡眠状态为0的
-            List sleepListType = filterZeroSleepStatus(sorlist);
+            List sleepListType = filterZeroSleepStatus(sortedList);
             // 过滤后为空则返回null
             if (sleepListType.size() == 0)
             {
@@ -501,16 +501,16 @@ public class BleDataConverter
                 for (int i = 0; i < sleepListType.size(); i++)
                 {
 
-                    SleepAndExerciseInfo parmsa = new SleepAndExerciseInfo();
-                    parmsa.setStartTimeMillis(BleDataConverter.parseDateToMillis(((PedometerData) sleepListType.get(i)).getDate()));
-                    parmsa.setType(0);
-                    parmsa.setLevel(((PedometerData) sleepListType.get(i)).getIntensityLevel());
-                    parmsa.setEndTimeMillis(parmsa.getStartTimeMillis() + 5 * 60 * 1000);
-                    parmsa.setExamount(((PedometerData) sleepListType.get(i)).getExamount());
-                    parmsa.setDeviceId(((PedometerData) sleepListType.get(i)).getDeviceId());
-                    parmsa.setBattery(((PedometerData) sleepListType.get(i)).getBattery());
-                    parmsa.setUserNo(((PedometerData) sleepListType.get(i)).getUserNo());
-                    values.add(parmsa);
+                    SleepAndExerciseInfo sleepInfo = new SleepAndExerciseInfo();
+                    sleepInfo.setStartTimeMillis(BleDataConverter.parseDateToMillis(((PedometerData) sleepListType.get(i)).getDate()));
+                    sleepInfo.setType(0);
+                    sleepInfo.setLevel(((PedometerData) sleepListType.get(i)).getIntensityLevel());
+                    sleepInfo.setEndTimeMillis(sleepInfo.getStartTimeMillis() + 5 * 60 * 1000);
+                    sleepInfo.setExamount(((PedometerData) sleepListType.get(i)).getExamount());
+                    sleepInfo.setDeviceId(((PedometerData) sleepListType.get(i)).getDeviceId());
+                    sleepInfo.setBattery(((PedometerData) sleepListType.get(i)).getBattery());
+                    sleepInfo.setUserNo(((PedometerData) sleepListType.get(i)).getUserNo());
+                    values.add(sleepInfo);
 
                 }
                 return values;
@@ -518,13 +518,13 @@ public class BleDataConverter
         }
         else if (type == 2)
         {
-            // sorlist is copied before the type 0 call because that call sorts, and so empties,
-            // sorlist. The type 1 pass needs its own records.
+            // sortedList is copied before the type 0 call because that call sorts, and so empties,
+            // sortedList. The type 1 pass needs its own records.
             // 复制一份计步数据
-            List sports = copyPedometerList(sorlist);
+            List sports = copyPedometerList(sortedList);
 
             // 取睡眠状态非0的集合
-            values = convertToSleepInfos(sorlist, 0);
+            values = convertToSleepInfos(sortedList, 0);
             // 取睡眠状态为0的集合
             List sleep = convertToSleepInfos(sports, 1);
 
@@ -587,11 +587,11 @@ public class BleDataConverter
 
         // data must be non-empty, sorted by start time, with each item a 5-minute slot; get(0)
         // throws on an empty list.
-        SleepInfoDetail deta = new SleepInfoDetail();
+        SleepInfoDetail detail = new SleepInfoDetail();
         Date start = new Date(((SleepAndExerciseInfo) data.get(0)).getStartTimeMillis());
 
         String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(start);
-        deta.getStartSleepTime().add(date);
+        detail.getStartSleepTime().add(date);
         int timeWakeUp = 0;
         for (int i = 1; i < data.size(); i++)
         {
@@ -614,11 +614,11 @@ public class BleDataConverter
 
                     date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(temp1));
 
-                    deta.getStartSleepTime().add(date);
+                    detail.getStartSleepTime().add(date);
                     // temp is the previous slot's end, so temp − 5 min is that slot's start. Each
                     // wake-up time is therefore the start of a period's last slot.
                     date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(temp - 5 * 60 * 1000));
-                    deta.getWakeUpTime().add(date);
+                    detail.getWakeUpTime().add(date);
                 }
             }
         }
@@ -627,10 +627,10 @@ public class BleDataConverter
         Date end = new Date(((SleepAndExerciseInfo) data.get(data.size() - 1)).getEndTimeMillis() - 5 * 60 * 1000);
         date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(end);
 
-        deta.getWakeUpTime().add(date);
+        detail.getWakeUpTime().add(date);
 
         // 苏醒次数
-        deta.setTimeWakeUp(timeWakeUp);
+        detail.setTimeWakeUp(timeWakeUp);
         int timeSomnolence = 0;
         int timeDeepSleep = 0;
         for (Object item : data)
@@ -649,12 +649,12 @@ public class BleDataConverter
             }
         }
         // 深睡时长
-        deta.setDeepSleep(timeDeepSleep * 5);
+        detail.setDeepSleep(timeDeepSleep * 5);
         // 浅眠时长
-        deta.setSomnolence(timeSomnolence * 5);
+        detail.setSomnolence(timeSomnolence * 5);
         // This replaces the count set above. It counts every period end, including the final one,
         // so it equals the number of splits plus 1.
-        deta.setTimeWakeUp(deta.getWakeUpTime().size());
+        detail.setTimeWakeUp(detail.getWakeUpTime().size());
         int num = 0;
         for (Object item : data)
         {
@@ -664,9 +664,9 @@ public class BleDataConverter
         }
         // Integer division truncates: levels 1, 2 and 4 give 7 / 3 = 2.
         num = num / data.size();
-        deta.setAvgLevel(num);
+        detail.setAvgLevel(num);
 
-        return deta;
+        return detail;
     }
 
     /**
@@ -1322,8 +1322,8 @@ public class BleDataConverter
     {
         byte[] returnBytes = new byte[4];
         String dataStr = Float.toString(data);
-        String dataStringegr = dataStr.replace(".", "");
-        int digits = Integer.parseInt(dataStringegr);
+        String digitString = dataStr.replace(".", "");
+        int digits = Integer.parseInt(digitString);
         // The exponent is minus the number of digits after the point: "12.5" gives digits 125 and
         // exponent −1.
         int pointIndex = dataStr.indexOf(".");
@@ -1508,8 +1508,8 @@ public class BleDataConverter
         byte[] returnBytes = new byte[2];
 
         String dataStr = Float.toString(data);
-        String dataStringegr = dataStr.replace(".", "");
-        String tmp = Integer.toString(Integer.parseInt(dataStringegr));
+        String digitString = dataStr.replace(".", "");
+        String tmp = Integer.toString(Integer.parseInt(digitString));
         int count = 0;
         // Trailing zeros move into the exponent so values like 1000 fit in 12 bits. The length
         // check stops "0" from being stripped to an empty string, which would make parseInt throw.
@@ -2878,7 +2878,7 @@ public class BleDataConverter
         // {0x48, 0xF0} gives 0xF048, which is exponent −1 and mantissa 72, so the result is 7.2.
         sum += (0xff00 & ((int) b[1] << 8)) | (0xff & (int) b[0]);
         System.out.println(Integer.toBinaryString(sum));
-        int flok = (sum & 0x8000) >>> 0xf;
+        int exponentSignBit = (sum & 0x8000) >>> 0xf;
         int highFourBit = (sum & 0xf000) >>> 0xc; // 取四位
         int lowFourBit = (sum & 0x7000) >>> 0xc; // 取三位
         int twelfthBit = (sum & 0x800) >>> 0xb; // 第12位
@@ -2887,17 +2887,17 @@ public class BleDataConverter
         long tmp = 0;
         int temp = 0;
         int tmp1 = sum & 0xfff;
-        int dishiyiwei = sum & 0x7ff;
-        System.out.println("dishiyiwei:" + Integer.toBinaryString(dishiyiwei));
+        int lowElevenBits = sum & 0x7ff;
+        System.out.println("dishiyiwei:" + Integer.toBinaryString(lowElevenBits));
 
-        if (flok == 1)
+        if (exponentSignBit == 1)
         {
-            // flok is bit 15, the sign of the exponent nibble. The nibble is read as four-bit
-            // two's complement: 0xF gives ~14 & 0xF = 1, negated to −1, and 0x8 gives −8.
+            // Bit 15 is the sign of the exponent nibble. The nibble is read as four-bit two's
+            // complement: 0xF gives ~14 & 0xF = 1, negated to −1, and 0x8 gives −8.
             temp = -(0xf & (~(highFourBit - 0x1)));
             System.out.println("zhishu:" + temp);
         }
-        else if (flok == 0)
+        else if (exponentSignBit == 0)
         {
             temp = highFourBit;
             System.out.println("zhishu:" + 0);
@@ -2906,11 +2906,11 @@ public class BleDataConverter
         if (twelfthBit == 1)
         {// 如果为负数
             System.out.println("value:" + tmp);
-            System.out.println("value$:" + dishiyiwei);
+            System.out.println("value$:" + lowElevenBits);
             // The mantissa is twelve-bit two's complement with bit 11 as the sign. 0xFFF leaves
             // 0x7FF, which inverts and masks to 0, then plus one and negated gives −1. 0x800 gives
             // −2048.
-            tmp = (~dishiyiwei);
+            tmp = (~lowElevenBits);
             System.out.println("value:" + tmp);
             tmp = 0x7ff & tmp;
             System.out.println("value:" + tmp);
